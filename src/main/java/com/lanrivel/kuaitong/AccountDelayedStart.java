@@ -1,0 +1,22 @@
+package com.lanrivel.kuaitong;
+
+final class AccountDelayedStart extends Thread
+{
+    final AccountActivity activity;
+
+    public AccountDelayedStart(AccountActivity accountactivity)
+    {
+        super();
+        activity = accountactivity;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            sleep(100L);
+            activity.loginHelper.post(new LoginTask(this));
+        }
+        catch(Exception exception) { }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanrivel.kuaitong;
+
+enum AnchorMode {
+	ABSOLUTE,
+
+	RELATIVE;
+}

@@ -1,0 +1,20 @@
+package com.lanrivel.kuaitong;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ChatListHandler extends Handler
+{
+    private ChatList chatList;
+
+    ChatListHandler(ChatList list)
+    {
+        super();
+        chatList = list;
+    }
+
+    public final void handleMessage(Message message)  
+    {
+    	ChatList.messageAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,121 @@
+package com.lanrivel.kuaitong;
+
+import android.util.Log;
+
+import com.google.android.c2dm.C2DMessaging;
+import com.lanrivel.contact.ContactDetail;
+import com.lanrivel.data.ContactStore;
+import com.lanrivel.http.HttpUtil;
+import com.lanrivel.parser.UserListParser;
+import com.lanrivel.session.AppState;
+import com.lanrivel.session.LoginRequest;
+
+final class ChatListSendThread extends Thread
+{
+    private ChatList chatList;
+
+    public ChatListSendThread(ChatList chatlist)
+    {
+        super();
+        chatList = chatlist;
+    }
+
+    public final void run()
+    {
+        ContactDetail oldContact;
+        try
+        {
+            sleep(100L);
+        }
+        catch(Exception exception)
+        {
+            return;
+        }
+        try
+        {
+        	Log.i("get userid ",AppState.session.getStatus()+":"+AppState.session.getUserId());
+            if(AppState.session.getStatus().intValue()==0)
+            { 
+            	oldContact = ContactStore.findByUserId(AppState.session.getUserId().intValue());
+            	Log.i("oldContact", oldContact.getStatus()+":"+oldContact.signature);  
+            	if(oldContact.getStatus().intValue()==0||oldContact.signature==null){       
+            	// look the contact up on the server by mobile number
+            	ChatList.chatTitle = chatList.getString(R.string.host_url) + 
+            	chatList.getString(R.string.person_by_mobile_url);
+            	chatList.sessionCache.clear();
+                chatList.sessionCache.put("mobile", AppState.session.getMobile());
+                chatList.sessionCache.put("userName",AppState.currentUser.userName);
+                chatList.sessionCache.put("password", AppState.md5(AppState.currentUser.password));
+            	Log.i("get userid by mobile",AppState.session.getMobile());
+           	String responseText = HttpUtil.postForm(ChatList.chatTitle,
+            			chatList.sessionCache);
+            new LoginRequest();
+            AppState.loginUser = UserListParser.parseUserList(responseText);
+                if(AppState.loginUser.userId>0){
+                int newId=AppState.loginUser.userId;
+                    	AppState.session.setStatus(newId);
+                    	AppState.session.signature=AppState.loginUser.remark;
+                    	if(oldContact.getStatus().intValue()==0)
+                    	{
+                    	ContactStore.insert(AppState.session);
+                    	}else ContactStore.update(AppState.session);
+                    	Log.i("new contact", newId+":"+AppState.loginUser.remark);
+                    	}
+                    }else {
+                    	Log.i("use ole contact", oldContact.getStatus()+":"+AppState.loginUser.remark); 
+                    	AppState.session.setStatus(oldContact.getStatus());
+                    	AppState.session.signature=oldContact.signature;
+                    }
+            }
+        }
+        catch(Exception exception1)
+        {
+        	Log.e("get register id", exception1.toString());
+        }
+        try
+        {
+        	if(AppState.session.getStatus().intValue()>0&&AppState.session.signature!=null&&AppState.session.signature.length()>10){
+        	ChatList.chatTitle = chatList.getString(R.string.host_url) +
+            chatList.getString(R.string.send_google_message_url);
+            chatList.sessionCache.clear();
+            chatList.sessionCache.put("userName",AppState.currentUser.userName);
+            chatList.sessionCache.put("password", AppState.md5(AppState.currentUser.password));
+            chatList.sessionCache.put("toUserID", AppState.session.getStatus()+"");
+            chatList.sessionCache.put("fromUserID",AppState.currentUser.userId+"");
+            chatList.sessionCache.put("type", "android"); 
+            chatList.sessionCache.put("message", chatList.pendingMessage.getText());
+            chatList.sessionCache.put("value", "value");
+            Log.e("send google to", AppState.session.getStatus()+":"+AppState.session.getMobile()+":"+AppState.session.signature);
+            if(AppState.deviceId == null)
+            {
+                AppState.deviceId = chatList.getSharedPreferences("com.lanrivel.kuaitong",
+                        0).getString("deviceRegistrationID", null);
+                // retry the push registration only on every fourth attempt
+                if(AppState.deviceId == null)
+                try {
+                	if((chatList.pageIndex%4)==0)
+                	C2DMessaging.register(chatList, "sender@mail.example");
+                	chatList.pageIndex++;                   
+                	} catch (Exception e) {
+                     Log.e("no register", e.toString());
+                 }
+            }
+            Log.e("send google from", AppState.currentUser.userId+":"+AppState.currentUser.mobile+":"+AppState.deviceId);
+            Log.i("url", ChatList.chatTitle);
+            HttpUtil.postForm(ChatList.chatTitle,
+            		chatList.sessionCache);
+            Log.i("send end", ChatList.chatTitle);
+        	}
+        	else {        		
+    		Log.i("send sms", chatList.pendingMessage.getText());
+    		ActivityHelper.sendSms(AppState.session.getMobile(), chatList.pendingMessage.getText());
+        	}
+        }
+        catch(Exception exception2)
+        {
+            Log.e("send google message", exception2.toString());
+        }
+    
+    
+    }
+}

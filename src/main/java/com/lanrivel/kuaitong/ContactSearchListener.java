@@ -1,0 +1,40 @@
+package com.lanrivel.kuaitong;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Sends the invitation entered in the invite dialog.
+ */
+final class ContactSearchListener implements View.OnClickListener {
+	
+	private ContactList contactList;
+
+	/**
+	 * Class constructor.
+	 * @param contactList
+	 */
+	ContactSearchListener(ContactList contactList) {
+		this.contactList = contactList;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public final void onClick(final View view) {
+		Log.i("search", "start");
+
+		
+        final String mobile = ((EditText) contactList.inviteDialog.findViewById(R.id.etInviteMobile)).getText().toString();
+
+        Log.i("mobile", mobile);
+                
+        if (mobile.length() > 0) {
+        	ActivityHelper.sendInviteSms(mobile);
+        	ActivityHelper.sendSms(mobile, "全球通下载:http://m.downloads.example/mobi/myspace/Client.jsp");
+        }
+        
+		contactList.inviteDialog.cancel();
+	}
+}

@@ -1,0 +1,17 @@
+package com.lanrivel.kuaitong;
+
+import android.content.DialogInterface;
+
+final class ContentDetailDismissListener2 implements
+		DialogInterface.OnClickListener {
+	private ContentDetail detail;
+
+	ContentDetailDismissListener2(ContentDetail detail) {
+		this.detail = detail;
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int i) {
+
+	}
+
+}

@@ -1,0 +1,91 @@
+package com.lanrivel.kuaitong;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.lanrivel.http.BitmapLoader;
+import com.lanrivel.http.HttpUtil;
+import com.lanrivel.parser.CollectionParser;
+
+final class ContentDetailLoader implements Runnable {
+	private ContentDetailDelayThread owner;
+	
+	ContentDetailLoader(ContentDetailDelayThread own) {
+		this.owner = own;
+	}
+	
+	public final void run() {
+	String userCollectionList;
+	Bitmap userBitmap;
+	String iconUrl = "";
+	try{
+	userCollectionList = HttpUtil
+			.postForm(ContentDetail.detailUrl,
+					owner.activity.requestParams);
+	CollectionParser.parseUserData(
+			userCollectionList,
+			ContentDetail.commentData,
+			ContentDetail.collectionData,
+			ContentDetail.tagData,
+			ContentDetail.shareData);
+	
+	Log.i("page", ContentDetail.pageNavigator
+			.toString());
+	Log.i("userCollectionList.size()",
+			ContentDetail.collectionData
+					.size()
+					+ " "
+					+ ContentDetail.commentData
+							.size()
+					+ " "
+							+ ContentDetail.tagData
+									.size()
+									+ " "
+					+ ContentDetail.shareData
+							.size());
+	// the icon location depends on the content type code
+if("V".equals(ContentDetail.currentContent.getCode())){
+	iconUrl = owner.activity.getString(R.string.host) + 
+	owner.activity.getString(R.string.MOVIE_FILE_URL) + ContentDetail.currentContent.getThumbnailPath();
+}else if("S".equals(ContentDetail.currentContent.getCode())
+		|| "T".equals(ContentDetail.currentContent.getCode())
+		|| "B".equals(ContentDetail.currentContent.getCode())
+		|| "G".equals(ContentDetail.currentContent.getCode())
+		|| "D".equals(ContentDetail.currentContent.getCode())
+		){
+	iconUrl = owner.activity.getString(R.string.host) + 
+	owner.activity.getString(R.string.SOFTWARE_FILE_URL) + ContentDetail.currentContent.getType() + "/" +
+	ContentDetail.currentContent.getThumbnailPath();
+}else if("I".equals(ContentDetail.currentContent.getCode()))
+{
+	iconUrl = owner.activity.getString(R.string.host) + 
+	owner.activity.getString(R.string.PHOTO_FILE_URL) + ContentDetail.currentContent.getThumbnailPath();
+}else if("R".equals(ContentDetail.currentContent.getCode()))
+{
+	iconUrl = owner.activity.getString(R.string.host) + 
+	owner.activity.getString(R.string.PHOTO_FILE_URL) + ContentDetail.currentContent.getThumbnailPath();
+}
+	userBitmap = BitmapLoader
+			.loadBitmap(iconUrl);
+	owner.activity.contentBitmap = userBitmap;
+	owner.activity.refreshView();
+	
+} catch (Exception e) {
+Log.e("Marshaller.getUserCollections", e
+		.toString());
+}
+
+ContentDetail.tagGrid
+.setAdapter(new ContentDetailAdapter(
+		owner.activity));
+ContentDetail.collectionGrid
+.setAdapter(new ContentNameAdapter(
+		owner.activity));
+ContentDetail.commentList
+.setAdapter(new ContentListAdapter(
+		owner.activity));
+owner.activity.progressDialog
+.dismiss();
+
+	}
+}

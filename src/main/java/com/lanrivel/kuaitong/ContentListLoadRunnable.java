@@ -1,0 +1,80 @@
+package com.lanrivel.kuaitong;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.app.model.Item;
+import com.lanrivel.http.BitmapLoader;
+import com.lanrivel.http.HttpUtil;
+import com.lanrivel.parser.CollectionParser;
+
+// Runnable that loads the list of contents and shows it
+final class ContentListLoadRunnable implements Runnable {
+	// Reference to the thread
+	private ContentListDelayedStart owner;
+
+	ContentListLoadRunnable(ContentListDelayedStart owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		try {
+			String rspTxt = HttpUtil
+					.postForm(ContentList.listUrl, owner.contentList.requestParams);
+
+			CollectionParser.parseContentList(rspTxt, ContentList.contentItems,
+					ContentList.collectionItems, ContentList.pageNavigator);
+
+			Log.i("page", ContentList.pageNavigator.toString());
+
+			Log.i("contentList.size()",
+					new StringBuilder().append(
+							ContentList.contentItems.size()).append(" ").append(
+							ContentList.collectionItems.size()).toString());
+			
+			ContentList.otherItems.clear();
+			String imageUrl = "";
+			for (int i = 0; i < ContentList.contentItems.size(); i++) {
+				Item content = (Item) ContentList.contentItems.get(i);
+
+				if ("V".equals(content.getCode())) {
+					imageUrl = owner.contentList.getString(R.string.host)
+							+ owner.contentList.getString(R.string.MOVIE_FILE_URL)
+							+ content.getThumbnailPath();
+				} else if ("S".equals(content.getCode()) || "T".equals(content.getCode()) || "B".equals(content.getCode())
+						|| "G".equals(content.getCode()) || "D".equals(content.getCode())) {
+					imageUrl = owner.contentList.getString(R.string.host)
+					+ owner.contentList.getString(R.string.SOFTWARE_FILE_URL)
+							+ content.getType()+"/"
+					+ content.getThumbnailPath();
+				} else if ("I".equals(content.getCode())) {
+					imageUrl = owner.contentList.getString(R.string.host)
+					+ owner.contentList.getString(R.string.PHOTO_FILE_URL)
+					+ content.getThumbnailPath();
+				} else if ("R".equals(content.getCode())) {
+					imageUrl = owner.contentList.getString(R.string.host)
+					+ owner.contentList.getString(R.string.PHOTO_FILE_URL)
+					+ content.getThumbnailPath();
+				}
+
+			   
+
+				Bitmap bitmap = BitmapLoader.loadBitmap(imageUrl);
+				ContentList.otherItems.add(bitmap);
+			}
+			Log.i("contentImageList.size()", new StringBuilder().append(
+					ContentList.otherItems.size()).toString());
+		} catch (Exception ex) {
+			Log.e("Marshaller.getUserCollections", ex.toString());
+		}
+		owner.contentList.setListAdapter(new ContentListAdapter2(
+				owner.contentList));
+
+		ContentList.typeFilter =  ContentList.searchName
+				+ " " + ContentList.pageNavigator.getCurrentPage() + "/"
+				+ ContentList.pageNavigator.getPageCount();
+		owner.contentList.setTitle(ContentList.typeFilter);
+		
+		owner.contentList.progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.lanrivel.kuaitong;
+
+import android.view.View;
+
+//finish button listener
+final class DirNameFinishListener implements View.OnClickListener {
+	private DirNameInputActivity activity;
+	DirNameFinishListener(DirNameInputActivity a) {
+		activity = a;
+	}
+    public final void onClick(View v)
+    {
+    	int id = R.id.subactivity_edit_returnvalue;
+    	View einput = activity.findViewById(id);
+    	
+    	activity.finish();
+    }
+}

@@ -1,0 +1,59 @@
+package com.lanrivel.kuaitong;
+
+import android.util.Log;
+
+import com.app.model.Item;
+import com.app.model.User;
+import com.lanrivel.http.BitmapLoader;
+import com.lanrivel.http.HttpUtil;
+import com.lanrivel.parser.CollectionParser;
+
+final class LocationLoadRunnable implements Runnable {
+	private MapHost owner;
+
+	LocationLoadRunnable(MapHost owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		try {
+			String rspTxt = HttpUtil.postForm(MyMapActivity.requestUrl,
+					owner.mapActivity.requestParams);
+
+			CollectionParser.parseContentList(rspTxt, MyMapActivity.contentsA,
+					MyMapActivity.contentsB, null);
+
+			Log.i("contentList.size()",
+					new StringBuilder().append(MyMapActivity.contentsA.size())
+							.append(" ").append(MyMapActivity.contentsB.size())
+							.toString());
+
+			for (int i = 0; i < MyMapActivity.contentsB.size(); i++) {
+				User user = (User) MyMapActivity.contentsB.get(i);
+				user.setPhoto(BitmapLoader.loadBitmap(owner.mapActivity
+						.getString(R.string.host)
+						+ owner.mapActivity.getString(R.string.PHOTO_FILE_URL)
+						+ "ss_" + user.getPhotoFile()));
+			}
+
+			for (int i = 0; i < MyMapActivity.contentsA.size(); i++) {
+				Item content = (Item) MyMapActivity.contentsA.get(i);
+				if ("I".equals(content.getCode())) {
+					String imageUrl = owner.mapActivity
+							.getString(R.string.host)
+							+ owner.mapActivity
+									.getString(R.string.PHOTO_FILE_URL)
+							+ "ss_" + content.getImageUrl();
+
+					content.setImage(BitmapLoader.loadBitmap(imageUrl));
+
+				}
+			}
+
+		} catch (Exception ex) {
+			Log.e("load by log by location !", ex.toString());
+		}
+		owner.mapActivity.showLogMarkers(MyMapActivity.contentsA,
+				MyMapActivity.contentsB);
+	}
+}

@@ -1,0 +1,69 @@
+package com.lanrivel.kuaitong;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import com.app.model.Item;
+import com.app.model.User;
+import com.lanrivel.http.BitmapLoader;
+import com.lanrivel.http.HttpUtil;
+import com.lanrivel.parser.CollectionParser;
+
+/**
+ * Loads the log list with its images and shows it.
+ */
+final class LogLoadTask implements Runnable {
+	
+	private LogListDelayedStart request;
+	
+	LogLoadTask(LogListDelayedStart request) {
+		this.request = request;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public final void run() {
+		try {
+	        String userCollectionXML = HttpUtil.postForm(LogList.requestUrl, request.logList.params);
+			CollectionParser.parseContentList(userCollectionXML, LogList.items, LogList.details, LogList.pager);
+			Log.i("page", LogList.pager.toString());
+			Log.i("contentList.size()", LogList.items.size() + " " + LogList.details.size());
+		
+			// 头像图片
+			LogList.cachedItems.clear();
+			User tmp;
+			Bitmap b;
+			
+			for (int i = 0; i < LogList.details.size(); i++) {
+				tmp = LogList.details.get(i);
+				
+				b = BitmapLoader.loadBitmap(request.logList.getString(R.string.host) + 
+						request.logList.getString(R.string.PHOTO_FILE_URL) + "ss_" + tmp.getCity());
+				
+				LogList.cachedItems.add(b);
+				tmp.setPhoto(b);
+				
+			}
+			
+			// 装载图片
+			Item item;
+			
+			for (int i = 0; i < LogList.items.size(); i++) {	
+				item = LogList.items.get(i);
+				if ("I".equals(item.getCode())) {
+					item.setImage(BitmapLoader.loadBitmap(request.logList.getString(R.string.host) + 
+							request.logList.getString(R.string.PHOTO_FILE_URL) + "ss_" + item.getImageUrl()));	
+				}
+			}
+			
+			Log.i("personImageList.size()", LogList.cachedItems.size() + "");
+			
+		} catch (Exception ex) {
+			Log.e("Marshaller.getUserCollections", ex.toString());
+		}
+		request.logList.setListAdapter(new LogListAdapter(request.logList));
+		LogList.pendingTitle = LogList.searchName + " " + LogList.pager.getPageNo() + "/" + LogList.pager.getPageCount();
+		request.logList.setTitle(LogList.pendingTitle);
+		request.logList.progressDialog.dismiss();
+	}
+}

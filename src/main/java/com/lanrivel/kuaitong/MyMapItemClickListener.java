@@ -1,0 +1,36 @@
+package com.lanrivel.kuaitong;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.app.model.Item;
+import com.app.model.User;
+import com.google.android.maps.GeoPoint;
+
+final class MyMapItemClickListener implements AdapterView.OnItemClickListener 
+{
+    private MyMapActivity activity;
+
+    MyMapItemClickListener(MyMapActivity mymapactivity)
+    {
+        activity = mymapactivity;
+    }
+	
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+    	if(MyMapActivity.photosB.size()>i)
+    	{
+        activity.currentLog = (Item)MyMapActivity.photosB.get(i);
+         if(!"I".equals(activity.currentLog.getCode()) ||
+        		 activity.currentLog.getImage()==null)
+        	activity.iconLayout.setVisibility(View.INVISIBLE);
+         User user = (User)MyMapActivity.photosA.get(i);
+         GeoPoint point = new GeoPoint(activity.currentLog.getPriority(), activity.currentLog.getRank());
+         activity.mapController.animateTo(point);
+         activity.showContentInfo(new StringBuilder(String.valueOf(user.userName))
+          .append(": \n").append(activity.currentLog.getTitle()).append("\n")
+          .append(activity.currentLog.getThumb()).toString(),
+         user.getPhoto(), activity.currentLog.getImage());
+    	}
+    }
+}

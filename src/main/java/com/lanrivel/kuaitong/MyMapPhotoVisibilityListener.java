@@ -1,0 +1,35 @@
+package com.lanrivel.kuaitong;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.lanrivel.http.BitmapLoader;
+
+final class MyMapPhotoVisibilityListener   implements android.view.View.OnClickListener 
+{
+    private MyMapActivity activity;
+
+    MyMapPhotoVisibilityListener(MyMapActivity mymapactivity)
+    {
+        activity = mymapactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        if(activity.currentLog.isVisible())
+        {
+            String s = (new StringBuilder(String.valueOf(activity.getString(R.string.host)))).append(activity.getString(R.string.PHOTO_FILE_URL)).append(activity.currentLog.getImageUrl()).toString();
+            Bitmap bitmap1 = BitmapLoader.loadBitmap(s);
+            activity.contentIcon.setBackgroundDrawable(new BitmapDrawable(bitmap1));
+            activity.iconLayout.setVisibility(View.VISIBLE);
+            activity.currentLog.setVisible(false);
+        }
+        else
+        {
+            activity.contentIcon.setBackgroundDrawable(new BitmapDrawable(activity.currentLog.getImage()));
+            activity.currentLog.setVisible(true);
+            activity.iconLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+}

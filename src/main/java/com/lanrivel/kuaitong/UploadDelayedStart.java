@@ -1,0 +1,22 @@
+package com.lanrivel.kuaitong;
+
+final class UploadDelayedStart  extends Thread
+{
+    final Upload upload;
+
+    public UploadDelayedStart(Upload upload1)
+    {
+        super();
+        upload = upload1;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            sleep(100L);
+            upload.uiHandler.post(new ContentUploadRunnable(this));
+        }
+        catch(Exception exception) { }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanrivel.parser;
+
+/**
+ * Common supertype of the parsers; it declares no members.
+ */
+public class BaseParser {
+}
