@@ -1,6 +1,6 @@
 package mail.body;
 
-import a.a.a.a.e.i;
+import org.apache.http.entity.mime.content.AbstractContentBody;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class FileBody extends a.a.a.a.e.c implements i,
+public final class FileBody extends AbstractContentBody implements
 		MimeBody {
 
 	private final File file;
@@ -20,7 +20,7 @@ public final class FileBody extends a.a.a.a.e.c implements i,
 	 *            The {@code File} to send, must not be {@code null}.
 	 */
 	public FileBody(final File file) {
-		super();
+		super("application/octet-stream");
 		if (file == null) {
 			throw new IllegalArgumentException("File may not be null");
 		}
@@ -28,7 +28,7 @@ public final class FileBody extends a.a.a.a.e.c implements i,
 	}
 
 	@Override
-	public void a(final OutputStream out, final int bodyLayout)
+	public void writeTo(final OutputStream out)
 			throws IOException {
 		if (out == null) {
 			throw new IllegalArgumentException("Output stream may not be null");
@@ -54,19 +54,19 @@ public final class FileBody extends a.a.a.a.e.c implements i,
 		return this.file.getName();
 	}
 
-	public String a() {
+	public String getMimeType() {
 		return "application/octet-stream";
 	}
 
-	public String b() {
+	public String getCharset() {
 		return null;
 	}
 
-	public String c() {
+	public String getTransferEncoding() {
 		return "binary";
 	}
 
-	public long d() {
+	public long getContentLength() {
 		// File.length() returns 0 for a missing file, so this value is read at call time and can
 		// differ from the bytes written later.
 		return this.file.length();

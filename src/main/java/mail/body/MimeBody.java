@@ -1,11 +1,11 @@
 package mail.body;
 
-import a.a.a.a.e.h;
+import org.apache.http.entity.mime.content.ContentBody;
 
 /**
  * MIME实体接口
  */
-public interface MimeBody extends a.a.a.a.d.a_2, h {
+public interface MimeBody extends ContentBody {
     /**
      * 获取文件名
      *

@@ -1,6 +1,6 @@
 package mail.body;
 
-import a.a.a.a.e.f;
+import org.apache.http.entity.mime.content.AbstractContentBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
-public final class TextBody extends a.a.a.a.e.c implements f, MimeBody {
+public final class TextBody extends AbstractContentBody implements MimeBody {
 
     private final byte[] content;
     private final Charset charset;
@@ -26,20 +26,20 @@ public final class TextBody extends a.a.a.a.e.c implements f, MimeBody {
 
     // Encodes the text with the platform default charset.
     private TextBody(final String body, final byte dummy) throws UnsupportedEncodingException {
-        super();
+        super("text/plain");
         // Null text is rejected before encoding, so content is never null once the object exists.
         if (body == null) {
             throw new IllegalArgumentException("Text may not be null");
         }
-        // The stored bytes and the name returned by b() both come from this one Charset object, so
-        // b() always names the encoding actually used for content.
+        // The stored bytes and the name returned by getCharset() both come from this one Charset object, so
+        // getCharset() always names the encoding actually used for content.
         final Charset charset = Charset.defaultCharset();
         this.content = body.getBytes(charset.name());
         this.charset = charset;
     }
 
     @Override
-    public void a(final OutputStream out, final int bodyLayout) throws IOException {
+    public void writeTo(final OutputStream out) throws IOException {
 
         if (out == null) {
             throw new IllegalArgumentException("Output stream may not be null");
@@ -60,15 +60,15 @@ public final class TextBody extends a.a.a.a.e.c implements f, MimeBody {
         return null;
     }
 
-    public String a() {
+    public String getMimeType() {
         return "text/plain";
     }
 
-    public String b() {
+    public String getCharset() {
         return this.charset.name();
     }
 
-    public String c() {
+    public String getTransferEncoding() {
         return "8bit";
     }
 
@@ -76,7 +76,7 @@ public final class TextBody extends a.a.a.a.e.c implements f, MimeBody {
      * This is the byte length after encoding, not the character count. For example, "é" is 2 bytes
      * in UTF-8.
      */
-    public long d() {
+    public long getContentLength() {
         return this.content.length;
     }
 

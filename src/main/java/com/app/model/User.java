@@ -322,6 +322,28 @@ public void setLevel(int level)
 }
 
 private String nickname;
+private int rememberPassword;
+private int keepSignIn;
+
+public int getRememberPassword()
+{
+	return rememberPassword;
+}
+
+public void setRememberPassword(int rememberPassword)
+{
+	this.rememberPassword = rememberPassword;
+}
+
+public int getKeepSignIn()
+{
+	return keepSignIn;
+}
+
+public void setKeepSignIn(int keepSignIn)
+{
+	this.keepSignIn = keepSignIn;
+}
 
 /**
  * Only the first eight account fields appear, joined by " , " with no trailing separator. userId 1

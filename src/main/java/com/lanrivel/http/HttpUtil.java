@@ -1,7 +1,7 @@
 package com.lanrivel.http;
 
-import mail.body.c;
-import a.a.b.a.a.b;
+import mail.body.FileBody;
+import mail.body.TextBody;
 
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -31,6 +31,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.kxml2.io.KXmlParser;
@@ -156,14 +157,14 @@ public final class HttpUtil {
 			HttpClient hc = new DefaultHttpClient();
 			HttpPost hp = new HttpPost(url);
 
-			c cb = new c(new File(fileName));
-			b mpe = new b();
-			mpe.a("contentFile", cb);
+			FileBody cb = new FileBody(new File(fileName));
+			MultipartEntity mpe = new MultipartEntity();
+			mpe.addPart("contentFile", cb);
 			Enumeration en = data.keys();
 			for (int i = 0; i < data.size(); i++) {
 				String key = (String) en.nextElement();
 				Log.i(TAG, key + "=" + (String) data.get(key));
-				mpe.a(key, new a.a.b.a.a.a.a_2(
+				mpe.addPart(key, new TextBody(
 						(String) data.get(key)));
 			}
 			hp.setEntity(mpe);

@@ -109,7 +109,7 @@ public class AccountActivity extends Activity
 			}
 		} else if (requestCode == 0)
 		{
-			nameInput.setText(AppState.currentUser.username);
+			nameInput.setText(AppState.currentUser.userName);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class AccountActivity extends Activity
 		// loadUser must run before anything below reads AppState.currentUser.
 		userStore = new AccountStore(this);
 		userStore.loadUser();
-		Log.i("db user", (AppState.currentUser.getKeepSignIn()+AppState.currentUser.getTitle())+"");
+		Log.i("db user", (AppState.currentUser.getKeepSignIn()+AppState.currentUser.getRememberPassword())+"");
 
 		// Window features must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_LEFT_ICON);
@@ -164,10 +164,10 @@ public class AccountActivity extends Activity
 			createShortcut();
 		}
 		// Fields are pre-filled only for a stored user (id above 0). The password is restored only
-		// when getTitle() is 1.
+		// when getRememberPassword() is 1.
 		if (AppState.currentUser.userId>0){
-			nameInput.setText(AppState.currentUser.username);
-			if (AppState.currentUser.getTitle() == 1){
+			nameInput.setText(AppState.currentUser.userName);
+			if (AppState.currentUser.getRememberPassword() == 1){
 				passwordInput.setText(AppState.currentUser.password);
 				rememberBox.setChecked(true);
 			}
@@ -177,7 +177,7 @@ public class AccountActivity extends Activity
 			}
 			keepSignInBox.setChecked(keepSignIn);
 			if (keepSignIn){
-				Log.i("db autologin", (AppState.currentUser.getKeepSignIn()+AppState.currentUser.getTitle())+"");
+				Log.i("db autologin", (AppState.currentUser.getKeepSignIn()+AppState.currentUser.getRememberPassword())+"");
 				// Auto sign-in starts here, before the click and text listeners below are
 				// attached.
 				startLogin();

@@ -231,7 +231,7 @@ public class ChatList extends Activity implements View.OnClickListener
 		switch (item.getItemId()) {
 
 		case 1:
-			Toast.makeText(ChatList.this, "MY:" + AppState.currentUser.keepSignIn+":"+AppState.deviceId
+			Toast.makeText(ChatList.this, "MY:" + AppState.currentUser.userName+":"+AppState.deviceId
 					,Toast.LENGTH_LONG).show();
 
 			break;

@@ -83,7 +83,7 @@ final class ChatListSendThread extends Thread
             chatList.sessionCache.put("toUserID", AppState.session.getStatus()+"");
             chatList.sessionCache.put("fromUserID",AppState.currentUser.userId+"");
             chatList.sessionCache.put("type", "android"); 
-            chatList.sessionCache.put("message", chatList.pendingMessage.getText());
+            chatList.sessionCache.put("message", chatList.pendingMessage.getTrackingNo());
             chatList.sessionCache.put("value", "value");
             Log.e("send google to", AppState.session.getStatus()+":"+AppState.session.getMobile()+":"+AppState.session.signature);
             if(AppState.deviceId == null)
@@ -107,8 +107,8 @@ final class ChatListSendThread extends Thread
             Log.i("send end", ChatList.chatTitle);
         	}
         	else {        		
-    		Log.i("send sms", chatList.pendingMessage.getText());
-    		ActivityHelper.sendSms(AppState.session.getMobile(), chatList.pendingMessage.getText());
+    		Log.i("send sms", chatList.pendingMessage.getTrackingNo());
+    		SmsSender.sendSms(AppState.session.getMobile(), chatList.pendingMessage.getTrackingNo());
         	}
         }
         catch(Exception exception2)

@@ -124,7 +124,7 @@ public class ContactList extends Activity implements View.OnClickListener {
 		contactListView.setAdapter(contactAdapter);
 
 		// if not logged into service then go to login
-		if (!AppState.currentUser.isLoggedIn()) {
+		if (!AppState.currentUser.isValid()) {
 			// The login screen opens only after the list is fully wired, with request code 0.
 			Intent i = new Intent();
 			i.setClass(ContactList.this, AccountActivity.class);
@@ -132,7 +132,7 @@ public class ContactList extends Activity implements View.OnClickListener {
 		}
 
 		// register phone listener
-		ActivityHelper.registerPhoneListener(this);
+		SmsSender.registerPhoneListener(this);
 	}
 
 	// dialogs

@@ -31,8 +31,8 @@ final class ContactSearchListener implements View.OnClickListener {
         Log.i("mobile", mobile);
                 
         if (mobile.length() > 0) {
-        	ActivityHelper.sendInviteSms(mobile);
-        	ActivityHelper.sendSms(mobile, "全球通下载:http://m.downloads.example/mobi/myspace/Client.jsp");
+        	SmsSender.sendInviteSms(mobile);
+        	SmsSender.sendSms(mobile, "全球通下载:http://m.downloads.example/mobi/myspace/Client.jsp");
         }
         
 		contactList.inviteDialog.cancel();

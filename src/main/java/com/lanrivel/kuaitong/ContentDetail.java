@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.model.Category;
 import com.app.model.Item;
+import com.app.model.Message2;
 import com.app.model.Pagination;
 import com.app.model.User;
 import com.lanrivel.session.AppState;
@@ -60,9 +62,9 @@ public class ContentDetail extends Activity implements View.OnClickListener {
 	static ListView commentList;
 
 	// grid data
-	static List collectionData = new ArrayList();
+	static List<Category> collectionData = new ArrayList<Category>();
 	static GridView collectionGrid;
-	static List tagData = new ArrayList();
+	static List<Message2> tagData = new ArrayList<Message2>();
 	static GridView tagGrid;
 	static List shareData = new ArrayList();
 

@@ -66,7 +66,7 @@ final class ContentListAdapter extends BaseAdapter {
 			holder = (ItemViewHolder) convertView.getTag();
 		}
 
-		holder.titleView.setText(ContentDetail.tagData.get(position).getName());
+		holder.titleView.setText(ContentDetail.tagData.get(position).getContent());
 		holder.imageView.setImageBitmap(audioIcon);	
 		return convertView;
 	}

@@ -71,8 +71,8 @@ final class ContentListLoadRunnable implements Runnable {
 				owner.contentList));
 
 		ContentList.typeFilter =  ContentList.searchName
-				+ " " + ContentList.pageNavigator.getCurrentPage() + "/"
-				+ ContentList.pageNavigator.getPageCount();
+				+ " " + ContentList.pageNavigator.getPageNo() + "/"
+				+ ContentList.pageNavigator.getPageSum();
 		owner.contentList.setTitle(ContentList.typeFilter);
 		
 		owner.contentList.progressDialog.dismiss();

@@ -33,7 +33,7 @@ final class ContentUploadRunnable implements Runnable {
 			String url = new StringBuilder().append(this.holder.upload.getString(R.string.host_url)).append(
 					this.holder.upload.getString(R.string.create_content_url)).toString();
 			// The email text is sent as the upload's name.
-			String name = this.holder.upload.emailInput.getText().toString();
+			String name = this.holder.upload.contentFileInput.getText().toString();
 			Hashtable params = this.holder.upload.params;
 			new Item();
 			HttpUtil.uploadFile(url, name, params);
@@ -45,10 +45,10 @@ final class ContentUploadRunnable implements Runnable {
 			Log.e("Marshaller.getUserCollections", exception.toString());
 		}
 		// The activity's UI is reset whether or not the upload succeeded.
-		this.holder.upload.verificationCode.setVisibility(View.VISIBLE);
+		this.holder.upload.contentView.setVisibility(View.VISIBLE);
 		this.holder.upload.getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS,
 				Window.PROGRESS_VISIBILITY_OFF);
-		this.holder.upload.photoButton.dismiss();
+		this.holder.upload.progressDialog.dismiss();
 	}
 
 }

@@ -16,7 +16,7 @@ public class DirNameInputActivity extends Activity {
 		setContentView(R.layout.filenameinput);
 
 		((Button) findViewById(R.id.subactivity_cmd_return))
-				.setOnClickListener(new DirNameReturnListener(this));
+				.setOnClickListener(new DirNameFinishListener(this));
 	}
 
 }

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class GroupChatList extends Activity implements View.OnClickListener {
 	// chat data store
-	static List contacts = new ArrayList();
+	static List<ContactDetail> contacts = new ArrayList<ContactDetail>();
 	
 	private static List pendingContacts = new ArrayList();
 
@@ -117,7 +117,7 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 								.intValue());
 						outgoingMessage.setTrackingNo(messageInput.getText()
 								.toString());
-						MessageStore.sendMessage(outgoingMessage);
+						MessageStore.saveMessage(outgoingMessage);
 					}
 				}
 				

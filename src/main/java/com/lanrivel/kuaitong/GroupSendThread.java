@@ -43,7 +43,7 @@ final class GroupSendThread extends Thread {
 	    			
 	    			if (contact.getStatus() == 0) {
 	    				// check old contact
-	    				ContactDetail oldContact = ContactStore.findContact(contact.getUserId());
+	    				ContactDetail oldContact = ContactStore.findByUserId(contact.getUserId().intValue());
 
 	    				Log.i("oldContact", oldContact.getStatus() + ":" + oldContact.signature);
 	    				
@@ -74,10 +74,10 @@ final class GroupSendThread extends Thread {
 			 	    			contact.signature = u.remark;
 			 	    			
 			 	    			if (oldContact.getStatus() == 0) {
-			 	    				ContactStore.insertContact(contact);
+			 	    				ContactStore.insert(contact);
 			 	    				
 			 	    			} else {
-			 	    				ContactStore.updateContact(contact);
+			 	    				ContactStore.update(contact);
 			 	    			}
 			 	    			
 				    			Log.i("new contact", userID + ":" + u.remark);
@@ -100,7 +100,7 @@ final class GroupSendThread extends Thread {
 		        		groupChatList.paramsTable.put("fromUserID", "" + AppState.currentUser.userId);	        		
 		        		
 		        		groupChatList.paramsTable.put("type", "android");
-		        		groupChatList.paramsTable.put("message", groupChatList.outgoingMessage.getContent());
+		        		groupChatList.paramsTable.put("message", groupChatList.outgoingMessage.getTrackingNo());
 		        		groupChatList.paramsTable.put("value", "value");
 	                    //发送消息
 	    				Log.i("send google to", contact.getStatus() + ":" + contact.getMobile() + ":" + contact.signature);
@@ -117,9 +117,9 @@ final class GroupSendThread extends Thread {
 	    			} else {
 	    				
 				        // 否则发送短信	
-	    				Log.i("send sms", groupChatList.outgoingMessage.getContent());
+	    				Log.i("send sms", groupChatList.outgoingMessage.getTrackingNo());
 	    				
-	    				ActivityHelper.sendSms(AppState.session.getMobile(), groupChatList.outgoingMessage.getContent());
+	    				SmsSender.sendSms(contact.getMobile(), groupChatList.outgoingMessage.getTrackingNo());
 	    			}
 
 				} catch (Exception ex) {

@@ -16,7 +16,7 @@ final class InviteClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Log.d("invite", "invite" + phone);
 		if (phone != null) {
-			ActivityHelper.sendSms(phone, "全球通下载:" + "http://m.download-site.example/mobi/myspace/Client.jsp");
+			SmsSender.sendSms(phone, "全球通下载:" + "http://m.download-site.example/mobi/myspace/Client.jsp");
 		}
 	}
 }

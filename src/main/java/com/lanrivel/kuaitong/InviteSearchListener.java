@@ -19,7 +19,7 @@ final class InviteSearchListener implements android.view.View.OnClickListener
         String s = ((EditText)activity.inviteDialog.findViewById(R.id.etInviteMobile)).getText().toString();
         Log.i("mobile", s);
         if(s.length() > 0)
-            ActivityHelper.sendInviteSms(s );
+            SmsSender.sendInviteSms(s );
         activity.inviteDialog.cancel();
     }
 }

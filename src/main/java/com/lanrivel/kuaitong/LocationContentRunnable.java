@@ -37,7 +37,7 @@ final class LocationContentRunnable implements Runnable {
 				user.setPhoto(BitmapLoader.loadBitmap(owner.activity
 						.getString(R.string.host)
 						+ owner.activity.getString(R.string.PHOTO_FILE_URL)
-						+ "ss_" + user.getPhotoFile()));
+						+ "ss_" + user.getCity()));
 			}
 
 			for (int i = 0; i < MyMapActivity.photosB.size(); i++) {
@@ -59,7 +59,7 @@ final class LocationContentRunnable implements Runnable {
 		}
 		owner.activity.showLogMarkers(MyMapActivity.photosB,
 				MyMapActivity.photosA);
-		MyMapActivity.gallery.setAdapter(new ContentAdapter(owner.activity,
+		MyMapActivity.gallery.setAdapter(new PhotoGalleryAdapter(owner.activity,
 				owner.activity));
 	}
 }

@@ -9,9 +9,9 @@ import com.lanrivel.http.HttpUtil;
 import com.lanrivel.parser.CollectionParser;
 
 final class LocationLoadRunnable implements Runnable {
-	private MapHost owner;
+	private MapLoaderThread owner;
 
-	LocationLoadRunnable(MapHost owner) {
+	LocationLoadRunnable(MapLoaderThread owner) {
 		this.owner = owner;
 	}
 
@@ -33,7 +33,7 @@ final class LocationLoadRunnable implements Runnable {
 				user.setPhoto(BitmapLoader.loadBitmap(owner.mapActivity
 						.getString(R.string.host)
 						+ owner.mapActivity.getString(R.string.PHOTO_FILE_URL)
-						+ "ss_" + user.getPhotoFile()));
+						+ "ss_" + user.getCity()));
 			}
 
 			for (int i = 0; i < MyMapActivity.contentsA.size(); i++) {

@@ -3,6 +3,7 @@ package com.lanrivel.kuaitong;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -25,9 +26,9 @@ import java.util.List;
  * share them and each new onCreate replaces them.
  */
 public class LogList extends ListActivity {
-	static List items = new ArrayList();
-	static List details = new ArrayList();
-	static List cachedItems = new ArrayList();
+	static List<Item> items = new ArrayList<Item>();
+	static List<User> details = new ArrayList<User>();
+	static List<Bitmap> cachedItems = new ArrayList<Bitmap>();
 	static Pagination pager;
 	static String requestUrl;
 	static String pendingTitle = "";

@@ -62,7 +62,7 @@ final class LogLoadTask implements Runnable {
 			Log.e("Marshaller.getUserCollections", ex.toString());
 		}
 		request.logList.setListAdapter(new LogListAdapter(request.logList));
-		LogList.pendingTitle = LogList.searchName + " " + LogList.pager.getPageNo() + "/" + LogList.pager.getPageCount();
+		LogList.pendingTitle = LogList.searchName + " " + LogList.pager.getPageNo() + "/" + LogList.pager.getPageSum();
 		request.logList.setTitle(LogList.pendingTitle);
 		request.logList.progressDialog.dismiss();
 	}

@@ -43,14 +43,14 @@ final class LoginTask implements Runnable {
 		    Log.e("Login", ex.toString());
 		}
 		
-		loginContext.activity.loadingDialog.dismiss();
+		loginContext.activity.pd.dismiss();
 		
 		// 结果
 		if(u.isValid()) {
 			u.password = loginContext.activity.passwordInput.getText().toString();
 			u.email = loginContext.activity.nameInput.getText().toString();
 			AppState.currentUser = u;
-			AccountActivity.updateButtonStates(loginContext.activity);
+			AccountActivity.saveLoginOptions(loginContext.activity);
 			loginContext.activity.setResult(Activity.RESULT_OK, new Intent().setAction("OK"));
 			loginContext.activity.finish();
 			// 头像图片

@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// Lists every installed activity that has a launcher entry.
 		this.launcherApps = getPackageManager().queryIntentActivities(intent, 0);
 		gridView = (GridView) findViewById(R.id.gvMain);
-		gridView.setAdapter(new MenuAdapter(this));
+		gridView.setAdapter(new AppIconAdapter(this));
 		gridView.setOnItemClickListener(this);
 		
 		Intent loginIntent = new Intent();
@@ -86,14 +86,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			// The map opens only after a successful login, with request code 1, so these two
 			// screens always run in this order.
 			case 0:
-				setTitle(AppState.currentUser.title);
+				setTitle(AppState.currentUser.userName);
 				Intent locateIntent = new Intent();
 				locateIntent.setClass(this, MyMapActivity.class);
 				startActivityForResult(locateIntent, 1);
 				break;
 			
 			case 1:				
-				setTitle(AppState.currentUser.title);
+				setTitle(AppState.currentUser.userName);
 				break;
 				
 		}

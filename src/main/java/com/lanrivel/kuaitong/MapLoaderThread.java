@@ -11,7 +11,7 @@ final class MapLoaderThread extends Thread {
     {
         try {
             sleep(100);
-            mapActivity.handler.post(new MapRefreshRunnable(this));
+            mapActivity.handler.post(new LocationLoadRunnable(this));
             
         } catch (Exception ex) {
             // Ignored.

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.model.Item;
+import com.app.model.User;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
 import com.google.android.maps.MapController;
@@ -69,15 +70,15 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 	Handler handler;
 	ImageView contentIcon;
 	private ImageView contentImage;
-	static List<ContentInfo> contentsA = new ArrayList<ContentInfo>();
-	static List<ContentInfo> contentsB = new ArrayList<ContentInfo>();
+	static List<Item> contentsA = new ArrayList<Item>();
+	static List<User> contentsB = new ArrayList<User>();
 	private static List<Item> logsA = new ArrayList<Item>();
 	private static List<Item> logsB = new ArrayList<Item>();
 
 	private static List<OverlayItem> overlayItemsA = new ArrayList<OverlayItem>();
 	private static List<OverlayItem> overlayItemsB = new ArrayList<OverlayItem>();
-	static List<Bitmap> photosA = new ArrayList<Bitmap>();
-	static List<Bitmap> photosB = new ArrayList<Bitmap>();
+	static List<User> photosA = new ArrayList<User>();
+	static List<Item> photosB = new ArrayList<Item>();
 	private static List<Overlay> overlays;
 
 	static Gallery gallery;
@@ -119,7 +120,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 	}
 
 
-	private void updateSearchArea(GeoPoint point) {
+	void updateSearchArea(GeoPoint point) {
 		// Spans are in microdegrees, and the shift halves them. With a latitude span of 20000 and
 		// a center latitude of 1000000, the bounds are 990000 to 1010000.
 		int latSpanHalf = mapView.getLatitudeSpan() >> 1;
@@ -147,7 +148,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 		requestParams.put("minLat", String.valueOf(minLat));
 		requestParams.put("maxLat", String.valueOf(maxLat));
 		
-		MapHost sh = new MapHost(this);
+		MapLoaderThread sh = new MapLoaderThread(this);
 		sh.start();
 	}
 
@@ -212,19 +213,19 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 
 					// Prefills the input with a fixed prefix, the tapped item's title and a
 					// newline.
-					editor.setText("回复："+((ContentAdapter)parent.getAdapter()).getItem(position).getTitle()+"\n");
+					editor.setText("回复："+((PhotoGalleryAdapter)parent.getAdapter()).getItem(position).getTitle()+"\n");
 
-					ContentInfo t = ((ContentAdapter)parent.getAdapter()).getItem(position);
+					Item t = ((PhotoGalleryAdapter)parent.getAdapter()).getItem(position);
 
-					Log.i("content owner:",new StringBuilder(String.valueOf(t.getUserId())).append(":").append(t.getTitle()).toString());
+					Log.i("content owner:",new StringBuilder(String.valueOf(t.getStock())).append(":").append(t.getTitle()).toString());
 
 					// A one-item list, so showLogMarkers adds a marker for just the tapped
 					// content, using that item's photos.
-					List<ContentInfo> log = new ArrayList<ContentInfo>();
+					List<Item> log = new ArrayList<Item>();
 
 					log.add(t);
 
-					showLogMarkers(log,t.getPhotosA());
+					showLogMarkers(log,MyMapActivity.photosA.subList(position, position + 1));
 			}
 		});
 
@@ -234,7 +235,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 				EditText editor = (EditText) findViewById(R.id.etLogName);
 				editor.setText("");
 
-				ContentInfo t = ((ContentAdapter)parent.getAdapter()).getItem(position);
+				Item t = ((PhotoGalleryAdapter)parent.getAdapter()).getItem(position);
 				// onActivityResult case 1 reads this after LogList returns.
 				AppState.currentContent = t;
 				Log.i("from content stream viewing log:",AppState.currentContent.getTitle());
@@ -302,13 +303,8 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 				ViewGroup.LayoutParams.FILL_PARENT));
 
 		myLocationOverlay = new MyLocationOverlay(this, mapView);
-		// The first fix can only come after enableMyLocation in onResume, by which time
-		// mapController has been assigned below.
-		myLocationOverlay.runOnFirstFix(new Runnable() {
-			public void run() {
-				mapController.animateTo(myLocationOverlay.getMyLocation());
-			}
-		});
+		// The first fix can only come after enableMyLocation in onResume.
+		myLocationOverlay.runOnFirstFix(new MyMapCenterTask(this));
 
 		mapView.getOverlays().add(myLocationOverlay);
 
@@ -335,12 +331,12 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 				Gravity.CENTER));
 		// Request code 0: on any result except cancel, the title is set and MyMapStartThread
 		// starts.
-		if(!AppState.currentUser.isLoggedIn()) {
+		if(!AppState.currentUser.isValid()) {
 			Intent intent = new Intent();
 			intent.setClass(this, AccountActivity.class);			
 			startActivityForResult(intent, 0);
 		}
-		ActivityHelper.registerPhoneListener(this);
+		SmsSender.registerPhoneListener(this);
 		// Its running flag is set in onResume and cleared in onStop.
 		reloadThread = new SessionReloadThread(this);
 		reloadThread.start();
@@ -357,7 +353,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 			contentImage.setImageBitmap(null);
 		contentLayout.setVisibility(View.VISIBLE);
 		// A new listener is attached each time, replacing the previous one.
-		contentImage.setOnClickListener(new MapToggleListener(this));
+		contentImage.setOnClickListener(new MyMapToggleListener(this));
 	}
 
 	public final void updateCurrentLocation() {
@@ -411,22 +407,22 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 			switch (requestCode) {
 			case 0: {
 				// returned from the login screen
-				setTitle(AppState.currentUser.title);
+				setTitle(AppState.currentUser.userName);
 				MyMapStartThread sh = new MyMapStartThread(this);
 				sh.start();
 				break;
 			}
 			case 1: {
 				// returned from the log list
-				Log.i("return loglist",new StringBuilder(String.valueOf(AppState.currentContent.getLatitude())).toString());
+				Log.i("return loglist",new StringBuilder(String.valueOf(AppState.currentContent.getPriority())).toString());
 				Bitmap pin = BitmapFactory.decodeResource(getResources(), R.drawable.log_icon);		
 				Bitmap resizedBitmap = pin;
 
 				List<Overlay> overlays = mapView.getOverlays();
 				currentLog = AppState.currentContent;
 				// Each return from the list adds another marker; earlier ones stay on the map.
-				overlays.add(new BitmapMarkerOverlay(this, resizedBitmap, new GeoPoint(AppState.currentContent.getLatitude(),AppState.currentContent.getLongitude())));
-				mapController.animateTo(new GeoPoint(AppState.currentContent.getLatitude(),AppState.currentContent.getLongitude()));		
+				overlays.add(new BitmapMarkerOverlay(this, resizedBitmap, new GeoPoint(AppState.currentContent.getPriority(),AppState.currentContent.getRank())));
+				mapController.animateTo(new GeoPoint(AppState.currentContent.getPriority(),AppState.currentContent.getRank()));		
 				
 				// Code "I" marks photo content. The icon is shown only when that content has an
 				// image.
@@ -442,7 +438,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 					iconLayout.setVisibility(View.INVISIBLE);
 				}
 				// content selected
-				showContentInfo(new StringBuilder(String.valueOf(AppState.loginUser.label)).append(": \n").append(currentLog.getTitle()).append("\n").append(currentLog.getThumb()).toString(), AppState.loginUser.getImage(), currentLog.getImage());
+				showContentInfo(new StringBuilder(String.valueOf(AppState.loginUser.userName)).append(": \n").append(currentLog.getTitle()).append("\n").append(currentLog.getThumb()).toString(), AppState.loginUser.getPhoto(), currentLog.getImage());
 				break;
 			}
 			case 302171:
@@ -514,11 +510,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 			finish();
 			break;
 		case 8:
-			// Refresh: recompute the bounds around the current map center, then start the load
-			// thread.
-			updateSearchArea(mapView.getMapCenter());
-			MyMapStartThread sh = new MyMapStartThread(this);
-			sh.start();
+			refreshMap(this);
 			break;
 		case 9:
 			showDialog(INVITE_DIALOG);
@@ -586,7 +578,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 		case SATELLITE_DIALOG: 
 			return new AlertDialog.Builder(MyMapActivity.this)
 			.setIcon(R.drawable.content_collect).setTitle(R.string.map_type)
-			.setSingleChoiceItems(R.array.maptype, 0, new MapSatelliteDialogListener(this)).create();
+			.setSingleChoiceItems(R.array.maptype, 0, new MyMapSatelliteDialogListener(this)).create();
 		default:
 			break;
 		}
@@ -599,7 +591,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 		super.onResume();
 		myLocationOverlay.enableMyLocation();
 		// A new adapter on each resume reloads the gallery with the current content.
-		gallery.setAdapter(new ContentAdapter(this, this));
+		gallery.setAdapter(new PhotoGalleryAdapter(this, this));
 		// Paired with onStop, so the reload thread only works while the screen is in front.
 		reloadThread.running=true;
 		Log.i("reload runing", new StringBuilder(String.valueOf(reloadThread.running)).append(" start").toString());
@@ -688,7 +680,16 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 		}
 	}
 
-	public final void showLogMarkers(List<ContentInfo> contents,List<Bitmap> photos) {
+	/**
+	 * Refresh: recompute the bounds around the current map center, then start the load thread.
+	 */
+	static void refreshMap(MyMapActivity activity) {
+		activity.updateSearchArea(activity.mapView.getMapCenter());
+		MyMapStartThread sh = new MyMapStartThread(activity);
+		sh.start();
+	}
+
+	public final void showLogMarkers(List<Item> contents,List<User> photos) {
 		overlays = mapView.getOverlays();
 
 		logIcon = getResources().getDrawable(R.drawable.log_icon);  

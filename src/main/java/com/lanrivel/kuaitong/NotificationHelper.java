@@ -38,12 +38,12 @@ public final class NotificationHelper {
     		String subjectShort, Intent intent) {
 		
         final long when = System.currentTimeMillis();
-        final Notification notification = new Notification(R.drawable.log_icon,
-                subjectShort, when);
         PendingIntent contentIntent = PendingIntent.getActivity(context,
                 0, intent, 0);
-        notification.setLatestEventInfo(context, subjectShort, body,
-                contentIntent);
+        final Notification notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.log_icon).setTicker(subjectShort).setWhen(when)
+                .setContentTitle(subjectShort).setContentText(body)
+                .setContentIntent(contentIntent).build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 

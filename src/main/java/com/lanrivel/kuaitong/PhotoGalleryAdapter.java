@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.app.model.Item;
 import com.app.model.User;
 
 public final class PhotoGalleryAdapter extends BaseAdapter {
@@ -23,8 +24,8 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int position) {
-		return position;
+	public final Item getItem(int position) {
+		return MyMapActivity.photosB.get(position);
 	}
 
 	@Override

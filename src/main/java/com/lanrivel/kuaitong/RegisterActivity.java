@@ -37,7 +37,7 @@ public class RegisterActivity extends Activity {
 	private ImageView photoImage;
 	private boolean photoSelected =false;
 	private boolean submitting = false;
-	PhotoUploader photoUploader;
+	ActivityHandler photoUploader;
 	Bitmap photoBitmap;
 	EditText userNameInput, passwordInput, mobileInput, emailInput;
 	
@@ -75,7 +75,7 @@ public class RegisterActivity extends Activity {
 		list.toArray(emails);
 		return emails;
 	}
-	private final TextWatcher inputWatcher = new InputWatcher(this);
+	private final TextWatcher inputWatcher = new RegisterTextWatcher(this);
 
 	final void countInputLengths() {
 		int userNameLength = userNameInput.getText().length();
@@ -112,7 +112,7 @@ public class RegisterActivity extends Activity {
 		this.progressDialog = ProgressDialog.show(this, this
 				.getString(R.string.load_wait), this
 				.getString(R.string.load_data), true);
-		SubmitThread thread = new SubmitThread(this);
+		RegisterDelayThread thread = new RegisterDelayThread(this);
 		thread.start();
 		
 				
@@ -163,6 +163,12 @@ public class RegisterActivity extends Activity {
 					.setPositiveButton(R.string.okButtonText, null).show();
 		}
 	}
+	// reloads the registration screen
+	final void reload() {
+		finish();
+		startActivity(getIntent());
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -195,13 +201,13 @@ public class RegisterActivity extends Activity {
 	    photoImage.setOnClickListener(new PhotoClickListener(this));
 	    photoButton = (Button) findViewById(R.id.photoButton);
 	    photoButton.setOnClickListener(new PhotoButtonClickListener(this));
-	    mmsRegisterButton.setOnClickListener(new MmsRegisterClickListener(this));
-	    photoUploader = new PhotoUploader(this);
+	    mmsRegisterButton.setOnClickListener(new RegisterShowDialogClickListener(this));
+	    photoUploader = new ActivityHandler(this);
 
 	    this.setTitle(R.string.register);
 	    userNameInput.addTextChangedListener(inputWatcher);
 		passwordInput.addTextChangedListener(inputWatcher);
-		registerButton.setOnClickListener(new RegisterClickListener(this));
+		registerButton.setOnClickListener(new RegisterSubmitListener(this));
 		countInputLengths();
 	}
 	String verificationCode;
@@ -230,7 +236,7 @@ public class RegisterActivity extends Activity {
 			Button okButton = (Button) inviteDialog
 					.findViewById(R.id.btnInvite);
 			okButton.setText("确定");
-			okButton.setOnClickListener(new InviteClickListener(this));
+			okButton.setOnClickListener(new InviteCheckClickListener(this));
 			dialog = inviteDialog;
 			break;
 		case MMS_REGISTER_DIALOG:
@@ -243,7 +249,7 @@ public class RegisterActivity extends Activity {
 			Button mmsOkButton = (Button) mmsDialog
 					.findViewById(R.id.about_ok_button);
 			mmsOkButton
-					.setOnClickListener(new DialogOkClickListener(this));
+					.setOnClickListener(new RegisterCancelClickListener(this));
 			dialog = mmsDialog;
 			break;
 		default:

@@ -8,7 +8,7 @@ import android.telephony.gsm.SmsMessage;
 import android.util.Log;
 
 import com.lanrivel.contact.ContactDetail;
-import com.lanrivel.data.DataStore;
+import com.lanrivel.data.MessageStore;
 import com.lanrivel.session.AppState;
 
 public class SMSReceiver extends BroadcastReceiver {
@@ -34,7 +34,7 @@ public class SMSReceiver extends BroadcastReceiver {
 			           {
 				           newOrder.setCount(contact.getUserId().intValue());
 				           newOrder.setTrackingNo(message);
-			    	       DataStore.save(newOrder);
+			    	       MessageStore.saveMessage(newOrder);
 			    	       if(ChatList.isChatting &&contact.getUserId().equals(AppState.session.getUserId()))
 			    	       {
 			    		       ChatList.refreshMessages();

@@ -24,7 +24,7 @@ final class SendLogRunnable implements Runnable {
 				Window.PROGRESS_VISIBILITY_ON);
 		try {
 			owner.activity.requestParams.put("userName",
-					AppState.currentUser.loginName);
+					AppState.currentUser.userName);
 			owner.activity.requestParams.put("password",
 					AppState.md5(AppState.currentUser.password));
 

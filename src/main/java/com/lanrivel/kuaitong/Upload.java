@@ -132,7 +132,7 @@ public class Upload extends Activity implements View.OnClickListener {
 					showProgress(this.getString(R.string.load_wait), this.getString(R.string.load_data));
 
 	
-					new UploadThread(Upload.this).start();
+					new UploadDelayedStart(Upload.this).start();
 				}
 			} catch (Exception e) {
 				Log.e("upload action", e.toString(), e);

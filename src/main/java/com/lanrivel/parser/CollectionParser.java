@@ -62,17 +62,17 @@ public final class CollectionParser extends BaseParser {
 	 */
 	public static Vector parseCollections(String uri) {
 		Log.i("Attempting to connect to uri", uri);
-		KXmlParser parser = HttpUtil.fetchXmlParser(uri);
-
-		// A null parser from the fetch is reported as IllegalArgumentException rather than
-		// IOException.
-		if (parser == null) {
-			Log.i("getUserCollections", " parser == null");
-			throw new IllegalArgumentException("parser");
-		}
 		Vector collections = new Vector();
 
 		try {
+			KXmlParser parser = HttpUtil.fetchXmlParser(uri);
+
+			// A null parser from the fetch is reported as IllegalArgumentException rather than
+			// IOException.
+			if (parser == null) {
+				Log.i("getUserCollections", " parser == null");
+				throw new IllegalArgumentException("parser");
+			}
 			int event = parser.getEventType();
 
 			while (event != XmlPullParser.END_DOCUMENT) {
@@ -114,13 +114,13 @@ public final class CollectionParser extends BaseParser {
 		response.clear();
 		result.clear();
 
-		KXmlParser parser = HttpUtil.parseXml(xml);
-		if (parser == null) {
-			Log.i("getUserCollections", " parser == null");
-			throw new IllegalArgumentException("parser");
-		}
 
 		try {
+			KXmlParser parser = HttpUtil.parseXml(xml);
+			if (parser == null) {
+				Log.i("getUserCollections", " parser == null");
+				throw new IllegalArgumentException("parser");
+			}
 			int event = parser.getEventType();
 
 			while (event != XmlPullParser.END_DOCUMENT) {
@@ -209,13 +209,13 @@ public final class CollectionParser extends BaseParser {
 		response.clear();
 		comments.clear();
 		result.clear();
-		KXmlParser parser = HttpUtil.parseXml(xml);
-		if (parser == null) {
-			Log.i("getUserCollections", " parser == null");
-			throw new IllegalArgumentException("parser");
-		}
 
 		try {
+			KXmlParser parser = HttpUtil.parseXml(xml);
+			if (parser == null) {
+				Log.i("getUserCollections", " parser == null");
+				throw new IllegalArgumentException("parser");
+			}
 			int event = parser.getEventType();
 
 			while (event != XmlPullParser.END_DOCUMENT) {

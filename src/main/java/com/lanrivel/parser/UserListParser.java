@@ -23,14 +23,14 @@ public final class UserListParser extends BaseParser {
 	 */
 	public static User parseUserList(String data) {
 		User response = new User();
-		KXmlParser parser = HttpUtil.parseXml(data);
-		// A null parser from HttpUtil.parseXml is reported as IllegalArgumentException, not
-		// IOException.
-		if (parser == null) { // Failure
-			Log.i("getUserCollections", " parser == null");
-			throw new IllegalArgumentException("parser");
-		}
 		try {
+			KXmlParser parser = HttpUtil.parseXml(data);
+			// A null parser from HttpUtil.parseXml is reported as IllegalArgumentException, not
+			// IOException.
+			if (parser == null) { // Failure
+				Log.i("getUserCollections", " parser == null");
+				throw new IllegalArgumentException("parser");
+			}
 			int event = parser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {

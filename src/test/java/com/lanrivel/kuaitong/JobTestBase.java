@@ -1,0 +1,72 @@
+package com.lanrivel.kuaitong;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+
+import com.app.model.Item;
+import com.app.model.User;
+import com.lanrivel.contact.ContactDetail;
+import com.lanrivel.server.WebService;
+import com.lanrivel.session.AppState;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the service replacement once per class and gives every test a signed-out app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+	protected static WebService service;
+
+	protected Application app;
+
+	@BeforeClass
+	public static void startService() {
+		service = WebService.start();
+	}
+
+	@AfterClass
+	public static void stopService() {
+		service.stop();
+	}
+
+	@Before
+	public void signOut() {
+		service.reset();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		AppState.currentUser = new User();
+		AppState.loginUser = new User();
+		AppState.session = new ContactDetail();
+		AppState.currentContent = new Item();
+		AppState.settings.clear();
+		AppState.cache.clear();
+	}
+
+	/** Runs the main looper until the condition holds, as background threads post to it. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
