@@ -1,3 +1,4 @@
+// Small in-memory replacement of the app's web service, for tests and the start command.
 package com.lanrivel.server;
 
 import java.net.URLDecoder;
@@ -10,8 +11,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Small in-memory replacement of the app's web service, for tests and the start command: reading
- * request parameters (query strings, url-encoded forms, multipart/form-data).
+ * Reads request parameters: query strings, url-encoded forms (UTF-8) and multipart/form-data.
  */
 final class Forms {
 

@@ -1,3 +1,4 @@
+// Small in-memory replacement of the app's web service, for tests and the start command.
 package com.lanrivel.server;
 
 import java.nio.charset.StandardCharsets;
@@ -12,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Small in-memory replacement of the app's web service, for tests and the start command: the
- * data it keeps (accounts, collections, contents, tags, comments, queued push messages, files).
+ * The data the service keeps: accounts, collections, contents, tags, comments, queued push
+ * messages and files.
  */
 public final class Store {
 

@@ -1,3 +1,4 @@
+// Small in-memory replacement of the app's web service, for tests and the start command.
 package com.lanrivel.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,9 +23,8 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 /**
- * Small in-memory replacement of the app's web service, for tests and the start command: the
- * /kuaitong/*.do actions the app posts to (replies in the XML its parsers read), the stored files
- * under /kuaitong/files/ and MyUpload.jsp. JDK HttpServer on 127.0.0.1; all data in memory.
+ * The /kuaitong/*.do actions the app posts to (replies in the XML its parsers read), the stored
+ * files under /kuaitong/files/ and MyUpload.jsp. JDK HttpServer on 127.0.0.1; all data in memory.
  */
 public final class WebService {
 	/** The port strings.xml names in host and host_url. */
@@ -520,16 +520,17 @@ public final class WebService {
 
 	/** A sys_user row with every attribute the parsers read; null gives the failure row user_id="0". */
 	private static String sysUser(Store.User u) {
-		boolean none = u == null;
-		return element("sys_user", "user_id", none ? 0 : u.id, "user_name", none ? "" : u.name, "password", "",
-				"mobile", none ? "" : u.mobile, "email", none ? "" : u.email, "remark", none ? "" : u.pushId,
-				"status", 0, "point", 0, "company_id", 0, "photo_id", 0, "view_count", 0, "city_id", 0,
-				"sex", none ? "" : u.sex, "photo_image", none ? "" : u.photo, "real_name", none ? "" : u.name,
+		if (u == null) {
+			u = new Store.User();
+			u.name = "";
+		}
+		return element("sys_user", "user_id", u.id, "user_name", u.name, "password", "", "mobile", u.mobile,
+				"email", u.email, "remark", u.pushId, "status", 0, "point", 0, "company_id", 0, "photo_id", 0,
+				"view_count", 0, "city_id", 0, "sex", u.sex, "photo_image", u.photo, "real_name", u.name,
 				"space_name", "", "intro", "", "height", 0, "weight", 0, "marriage", 0, "smoke", 0, "drink", 0,
 				"children", 0, "job", "", "school", "", "target", "", "job_company", "", "specialty", "",
-				"mobile_id", 0, "age", none ? 0 : u.age(), "birthday", none ? "" : u.birthday,
-				"latitude", none ? 0 : u.latitude, "longitude", none ? 0 : u.longitude,
-				"location", none ? "" : u.location, "create_date", none ? "" : u.createDate);
+				"mobile_id", 0, "age", u.age(), "birthday", u.birthday, "latitude", u.latitude,
+				"longitude", u.longitude, "location", u.location, "create_date", u.createDate);
 	}
 
 	private String mobileContent(Store.Content c) {
@@ -575,7 +576,7 @@ public final class WebService {
 		return sb.toString();
 	}
 
-	/** Whole numbers; E6 values sent as longs or decimals are cut to int. */
+	/** Whole numbers (E6 values arrive as longs); decimals are rounded; anything else gives fallback. */
 	private static int number(String text, int fallback) {
 		if (text == null) return fallback;
 		try {

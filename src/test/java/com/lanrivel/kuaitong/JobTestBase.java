@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
 
@@ -18,7 +19,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,20 +32,20 @@ public abstract class JobTestBase {
 
 	protected Application app;
 
-	@BeforeClass
-	public static void startService() {
-		service = WebService.start();
-	}
-
 	@AfterClass
 	public static void stopService() {
-		service.stop();
+		if (service != null) service.stop();
+		service = null;
 	}
 
 	@Before
 	public void signOut() {
-		service.reset();
 		app = RuntimeEnvironment.getApplication();
+		if (service == null) {
+			// on the port that the app's host setting names
+			service = WebService.start(Uri.parse(app.getString(R.string.host)).getPort());
+		}
+		service.reset();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		AppState.currentUser = new User();
 		AppState.loginUser = new User();
