@@ -55,6 +55,7 @@ public class ContentList extends ListActivity {
 
 		handler = new Handler();
 		pageNavigator = new Pagination();
+		searchName = "";
 
 		Intent intent = getIntent();
 		// This default stays for unknown types, including the Integer.MIN_VALUE fallback when the

@@ -33,9 +33,9 @@ final class ContentListLoadRunnable implements Runnable {
 							ContentList.collectionItems.size()).toString());
 			
 			ContentList.otherItems.clear();
-			String imageUrl = "";
 			for (int i = 0; i < ContentList.contentItems.size(); i++) {
 				Item content = (Item) ContentList.contentItems.get(i);
+				String imageUrl = "";
 
 				if ("V".equals(content.getCode())) {
 					imageUrl = owner.contentList.getString(R.string.host)

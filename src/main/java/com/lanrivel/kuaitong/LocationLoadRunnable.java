@@ -18,7 +18,7 @@ final class LocationLoadRunnable implements Runnable {
 	public final void run() {
 		try {
 			String rspTxt = HttpUtil.postForm(MyMapActivity.requestUrl,
-					owner.mapActivity.requestParams);
+					owner.params);
 
 			CollectionParser.parseContentList(rspTxt, MyMapActivity.contentsA,
 					MyMapActivity.contentsB, null);

@@ -628,7 +628,9 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 				// An empty name stops here, before any request is built.
 				if (logNameInput.getText().length() == 0)	{
 					errorMessage = getString(R.string.upload_input_name);
-					showDialog(1);
+					new AlertDialog.Builder(this).setTitle(R.string.errorDialogTitle)
+					.setMessage(errorMessage)
+					.setPositiveButton(R.string.okButtonText, null).show();
 					break;
 				}
 				requestParams.clear();

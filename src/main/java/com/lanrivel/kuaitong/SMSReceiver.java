@@ -22,14 +22,14 @@ public class SMSReceiver extends BroadcastReceiver {
 		     for (int n = 0; n < messages.length; n++) {    
 		           smsMessage[n] = SmsMessage.createFromPdu((byte[]) messages[n]);   
 		     
-		           String sender = smsMessage[0].getOriginatingAddress();
+		           String sender = smsMessage[n].getOriginatingAddress();
 		           if(sender.indexOf("+86")>=0)
 		           	sender = sender.substring(3);  
 		           try {
 		    	       com.app.model.Order newOrder = new com.app.model.Order();
 			           ContactDetail contact = ContactList.findContactByKey(sender);
 			     
-			           String message = smsMessage[0].getDisplayMessageBody();
+			           String message = smsMessage[n].getDisplayMessageBody();
 			           if(contact.getUserId().intValue() >0)
 			           {
 				           newOrder.setCount(contact.getUserId().intValue());

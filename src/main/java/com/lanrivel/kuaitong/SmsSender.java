@@ -58,7 +58,7 @@ public final class SmsSender {
 		SmsManager smsManager = SmsManager.getDefault();
 		String register_info = message;
 		if(register_info.length()>140)
-			register_info=register_info.substring(1,139);
+			register_info=register_info.substring(0,140);
 		// the text may carry a verification code, so only its length is logged
 		Log.i("SMS", String.valueOf(register_info.length()));
 		try {

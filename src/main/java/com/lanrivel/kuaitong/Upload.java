@@ -83,6 +83,7 @@ public class Upload extends Activity implements View.OnClickListener {
     		startActivityForResult(intent, 0);
 			break;
 		case R.id.btnUpload:
+			removeDialog(1);
 			try {
 				Log.i("upload action etContentName.getText()",
 						contentNameInput.getText().toString());

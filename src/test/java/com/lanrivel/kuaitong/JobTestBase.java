@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.SmsManager;
 
 
 import com.app.model.Item;
@@ -47,6 +48,7 @@ public abstract class JobTestBase {
 		}
 		service.reset();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		AppState.currentUser = new User();
 		AppState.loginUser = new User();
 		AppState.session = new ContactDetail();
