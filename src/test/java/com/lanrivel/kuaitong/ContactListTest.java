@@ -37,14 +37,6 @@ public class ContactListTest extends JobTestBase {
 		ContactsProvider.clear();
 	}
 
-	static void signIn(String name, String password) {
-		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-		account.nameInput.setText(name);
-		account.passwordInput.setText(password);
-		account.findViewById(R.id.btnSignIn).performClick();
-		waitFor(account::isFinishing);
-	}
-
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +56,18 @@ public abstract class JobTestBase {
 		AppState.currentContent = new Item();
 		AppState.settings.clear();
 		AppState.cache.clear();
+	}
+
+	/** Signs in on the sign-in screen as a user does. */
+	protected static void signIn(AccountActivity activity, String name, String password) {
+		activity.nameInput.setText(name);
+		activity.passwordInput.setText(password);
+		activity.findViewById(R.id.btnSignIn).performClick();
+		waitFor(activity::isFinishing);
+	}
+
+	protected static void signIn(String name, String password) {
+		signIn(Robolectric.buildActivity(AccountActivity.class).setup().get(), name, password);
 	}
 
 	/** Runs the main looper until the condition holds, as background threads post to it. */

@@ -47,18 +47,6 @@ public abstract class MapJobTestBase extends JobTestBase {
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
-	/** Signs in on the sign-in screen as a user does. */
-	protected static void signIn(AccountActivity activity, String name, String password) {
-		activity.nameInput.setText(name);
-		activity.passwordInput.setText(password);
-		activity.findViewById(R.id.btnSignIn).performClick();
-		waitFor(activity::isFinishing);
-	}
-
-	protected static void signIn(String name, String password) {
-		signIn(Robolectric.buildActivity(AccountActivity.class).setup().get(), name, password);
-	}
-
 	/** The user's photo, sent as the registration screen sends it. */
 	protected void uploadPhoto(Store.User user, int size) {
 		HttpUtil.uploadBitmap(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888),

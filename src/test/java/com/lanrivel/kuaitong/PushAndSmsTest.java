@@ -1,7 +1,6 @@
 package com.lanrivel.kuaitong;
 
 import static com.lanrivel.kuaitong.ContactListTest.row;
-import static com.lanrivel.kuaitong.ContactListTest.signIn;
 import static com.lanrivel.kuaitong.ContactListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -26,14 +26,6 @@ public class UploadTest extends JobTestBase {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	private void signIn(String name, String password) {
-		AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
-		activity.nameInput.setText(name);
-		activity.passwordInput.setText(password);
-		activity.findViewById(R.id.btnSignIn).performClick();
-		waitFor(activity::isFinishing);
-	}
-
 	private static String clickUploadForError(Upload upload) {
 		upload.findViewById(R.id.btnUpload).performClick();
 		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
