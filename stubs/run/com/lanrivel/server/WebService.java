@@ -4,6 +4,7 @@ package com.lanrivel.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,7 +38,7 @@ public final class WebService {
 	private final HttpServer server;
 	private final ExecutorService pool;
 	private final Store store = new Store();
-	private byte[] placeholder;
+	private final Map<String, byte[]> placeholders = new ConcurrentHashMap<>();
 
 	private WebService(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -175,7 +177,7 @@ public final class WebService {
 		String action = path.substring("/kuaitong/".length());
 		Store.User viewer = signedIn(ex);
 		if (action.startsWith("files/")) return fileReply(action.substring("files/".length()));
-		if (action.startsWith("images/")) return image(placeholder());
+		if (action.startsWith("images/")) return image(placeholder(action.substring("images/".length())));
 		if (action.equals("MyUpload.jsp")) return myUploads(viewer);
 
 		Map<String, String> p = new HashMap<>();
@@ -473,20 +475,20 @@ public final class WebService {
 		return r;
 	}
 
-	/** The icon the app's fallback image paths (../images/X.jpg) resolve to. */
-	private byte[] placeholder() {
-		if (placeholder == null) {
+	/** The icon an image path (../images/X.jpg) resolves to: one solid colour, its hue from the name. */
+	private byte[] placeholder(String name) {
+		return placeholders.computeIfAbsent(name, n -> {
 			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-				for (int x = 0; x < 32; x++) for (int y = 0; y < 32; y++) img.setRGB(x, y, 0x808080);
+				int rgb = Color.HSBtoRGB((float) (n.hashCode() * 0.618033988749895 % 1), 0.7f, 0.85f);
+				for (int x = 0; x < 32; x++) for (int y = 0; y < 32; y++) img.setRGB(x, y, rgb);
 				ImageIO.write(img, "jpg", out);
-				placeholder = out.toByteArray();
+				return out.toByteArray();
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
-		}
-		return placeholder;
+		});
 	}
 
 	/** The signed-in user's uploads (all uploads when nobody is signed in) as a plain HTML list. */

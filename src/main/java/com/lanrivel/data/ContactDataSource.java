@@ -56,6 +56,9 @@ public class ContactDataSource {
 				String number = firstValue(Phone.CONTENT_URI, Phone.NUMBER, Phone.CONTACT_ID, id);
 				if (number != null) {
 					number = number.replaceAll("[^0-9+]", "");
+					if (number.startsWith("+86")) {
+						number = number.substring(3);
+					}
 				}
 				contact.setMobile(number);
 				contact.setEmail(firstValue(Email.CONTENT_URI, Email.DATA, Email.CONTACT_ID, id));

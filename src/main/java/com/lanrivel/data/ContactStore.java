@@ -26,13 +26,14 @@ public class ContactStore {
 	}
 
 	/**
-	 * The stored contact with that account id, or an empty contact.
+	 * The stored contact with that account id, or null when none has it.
 	 */
 	public static ContactDetail findContact(String accountId) {
 		if (accountId == null) {
-			return new ContactDetail();
+			return null;
 		}
-		return find("account_id = ?", accountId.trim());
+		ContactDetail contact = find("account_id = ?", accountId.trim());
+		return contact.getUserId().intValue() == 0 ? null : contact;
 	}
 
 	public static void insert(ContactDetail contact) {

@@ -42,6 +42,7 @@ extends C2DMBaseReceiver
 		String value = intent.getStringExtra("value");
 		Log.w("C2DMReceiver", "="+playload+"&"+fromUserID+"&"+toUserID+"&"+type+"&"+value);
 		try{
+			new MessageStore(context);
 			Order order = new Order();
 			// Any exception from here on, such as an unknown sender or a missing extra, is logged,
 			// and the rest of the handling is skipped.

@@ -28,7 +28,7 @@ final class ContactPageLoader extends Thread {
 				break;
 			}
 			
-			ContactList.contacts.addAll(contactList.contactDataSource.loadPage(i * 10, 10));
+			ContactList.contacts.addAll(contactList.contactDataSource.loadPage(ContactList.contacts.size(), 10));
 			Message message = contactList.handler.obtainMessage(i, "New");
 			contactList.handler.sendMessage(message);
 		}

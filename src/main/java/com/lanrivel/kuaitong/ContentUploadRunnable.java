@@ -32,7 +32,7 @@ final class ContentUploadRunnable implements Runnable {
 			// create_content_url begins.
 			String url = new StringBuilder().append(this.holder.upload.getString(R.string.host_url)).append(
 					this.holder.upload.getString(R.string.create_content_url)).toString();
-			// The email text is sent as the upload's name.
+			// The file field's path names the file that is uploaded.
 			String name = this.holder.upload.contentFileInput.getText().toString();
 			Hashtable params = this.holder.upload.params;
 			new Item();

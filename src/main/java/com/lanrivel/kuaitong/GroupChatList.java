@@ -79,8 +79,8 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.button_send:
-			// The list is not cleared first. Each press appends every contact again, and btnSend
-			// then walks every entry, repeats included.
+			// The list is cleared first, so each contact stands once however often this is pressed.
+			selectedContacts.clear();
 			for (int i = 0; i < contacts.size(); i++ ){
 				selectedContacts.add((ContactDetail)contacts.get(i));
 			}
@@ -122,9 +122,10 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 				}
 				
 			}
-			// The thread starts once after the loop whether or not anything was sent. The input is
+			// The thread starts once after the loop, only when there is text to send. The input is
 			// cleared only afterwards.
-			new GroupSendThread(this).start();
+			if (messageInput.getText().length() != 0)
+				new GroupSendThread(this).start();
 			messageInput.setText("");
 			break;
 		default:

@@ -321,6 +321,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 					photoButton.setVisibility(View.VISIBLE);
 					photoImage.setVisibility(View.GONE);
 					photoSelected=false;
+					photo = null;
 				}
 			}
 		});

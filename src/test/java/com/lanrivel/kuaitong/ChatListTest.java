@@ -123,7 +123,7 @@ public class ChatListTest extends JobTestBase {
 	}
 
 	@Test
-	public void groupSendTicksContactsAndSendsToEachTickedOne() {
+	public void groupSendTicksContactsAndSendsToEachTickedOne() throws InterruptedException {
 		ContactList contacts = Robolectric.buildActivity(ContactList.class).setup().get();
 		contacts.findViewById(R.id.button_group).performClick();
 		GroupChatList group = Robolectric.buildActivity(GroupChatList.class,
@@ -133,7 +133,9 @@ public class ChatListTest extends JobTestBase {
 		assertEquals("Dora", text(row(list, 1), R.id.content_name));
 
 		group.findViewById(R.id.button_send).performClick();
+		group.findViewById(R.id.button_send).performClick();
 		assertTrue(ticked(list, 0) && ticked(list, 1) && ticked(list, 2));
+		assertEquals(3, GroupChatList.selectedContacts.size());
 		group.findViewById(R.id.button_call).performClick();
 		assertFalse(ticked(list, 0) || ticked(list, 1) || ticked(list, 2));
 		tick(list, 0);
@@ -153,5 +155,12 @@ public class ChatListTest extends JobTestBase {
 		assertEquals((int) bob, toBob.get(0).getAmount());
 		assertEquals(1, MessageStore.getMessages((int) dora).size());
 		assertEquals(0, MessageStore.getMessages((int) eve).size());
+
+		// an empty box sends nothing, not even the last message again
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		send(group, "");
+		Thread.sleep(1000);
+		assertNull(lastSms());
+		assertEquals(1, service.queuedMessages(BOB_PUSH).size());
 	}
 }

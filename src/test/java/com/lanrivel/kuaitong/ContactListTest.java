@@ -115,10 +115,20 @@ public class ContactListTest extends JobTestBase {
 		assertEquals(0, signIn.requestCode);
 
 		ContactsProvider.addContact("Bob", "13800000002", null);
+		for (int i = 10; i < 35; i++) {
+			ContactsProvider.addContact("Zed " + i, "1370000" + i, null);
+		}
 		assertEquals(1, list.getAdapter().getCount());
+		// the reload takes 20 at once and the rest a page at a time: each contact once. The pages
+		// are added on the loader's thread before the list is told, so the list is kept out of
+		// layout meanwhile and its rows are read from the adapter.
+		list.setVisibility(View.GONE);
 		shadowOf(activity).clickMenuItem(1);
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 27);
 		assertEquals("Bob", text(row(list, 1), R.id.content_name));
+		for (int i = 2; i < 27; i++) {
+			assertEquals("Zed " + (i + 8), text(row(list, i), R.id.content_name));
+		}
 
 		shadowOf(activity).clickMenuItem(2);
 		Dialog about = ShadowDialog.getLatestDialog();

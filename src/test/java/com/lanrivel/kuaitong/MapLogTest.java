@@ -71,6 +71,14 @@ public class MapLogTest extends MapJobTestBase {
 		byte[] jpeg = service.file("photo/" + photo.file);
 		assertEquals(64, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
 		assertEquals(2, MyMapActivity.gallery.getAdapter().getCount());
+
+		// a tap on the map drops the picked photo: the next log is text again
+		map.mapView.performClick();
+		assertEquals(View.VISIBLE, map.findViewById(R.id.photoButton).getVisibility());
+		name.setText("Evening");
+		send(map);
+		assertEquals("L", service.contents().get(2).type);
+		assertEquals("", service.contents().get(2).file);
 	}
 
 	/** Sends the typed log and waits for the map to reload the area and the gallery. */

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -22,6 +23,7 @@ import com.lanrivel.data.MessageStore;
 import com.lanrivel.device.ContactsProvider;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public class PushAndSmsTest extends JobTestBase {
 		ContactsProvider.clear();
 		ChatList.isChatting = false;
 		bob = ContactsProvider.addContact("Bob", "138 0000 0002", null);
-		carl = ContactsProvider.addContact("Carl", "13800000003", null);
+		carl = ContactsProvider.addContact("Carl", "+86 138 0000 0003", null);
 	}
 
 	private ActivityController<ChatList> openBobsChat() {
@@ -120,6 +122,29 @@ public class PushAndSmsTest extends JobTestBase {
 		// the next sign-in hands the push id to the service
 		signIn("alice", "secret");
 		assertEquals("APA91-this-phone", service.user("alice").pushId);
+	}
+
+	@Test
+	public void aPushInANewProcessIsSavedAndNotifiedAndOneFromAnUnknownAccountDropped() throws Exception {
+		new MessageStore(app);
+		ContactDetail known = new ContactDetail();
+		known.setUserId((int) carl);
+		known.setName("Carl");
+		known.setStatus(7);
+		known.signature = "carl-push-registration";
+		ContactStore.insert(known);
+		// the push starts a new process: no screen has opened the store in it
+		Field helper = Class.forName("com.lanrivel.data.DataHelper").getDeclaredField("helper");
+		helper.setAccessible(true);
+		((SQLiteOpenHelper) helper.get(null)).close();
+		helper.set(null, null);
+
+		deliverPush(push(99, "who is this?"));
+		deliverPush(push(7, "hi from carl"));
+		waitFor(() -> notificationTitles().size() == 1);
+		assertEquals("Carl:hi from carl", notificationTitles().get(0));
+		assertEquals("hi from carl", MessageStore.getMessages((int) carl).get(0).getTrackingNo());
+		assertTrue(MessageStore.getMessages(0).isEmpty());
 	}
 
 	/** A GSM SMS-DELIVER PDU from that number with a UCS-2 text. */
