@@ -200,7 +200,7 @@ public class RegisterActivity extends Activity {
 	    photoImage.setVisibility(View.GONE);
 	    photoImage.setOnClickListener(new PhotoClickListener(this));
 	    photoButton = (Button) findViewById(R.id.photoButton);
-	    photoButton.setOnClickListener(new PhotoButtonClickListener(this));
+	    photoButton.setOnClickListener(new PhotoClickListener(this));
 	    mmsRegisterButton.setOnClickListener(new RegisterShowDialogClickListener(this));
 	    photoUploader = new ActivityHandler(this);
 
