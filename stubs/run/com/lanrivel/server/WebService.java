@@ -12,10 +12,14 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -161,8 +165,12 @@ public final class WebService {
 		if (reply.cookie != null) {
 			// HttpUtil.postForm matches the header name "Set-Cookie" case-sensitively; Headers.add
 			// would write it as "Set-cookie", while JDK 17's Headers.putAll keeps the name as given.
+			// The session lasts a day; its Expires date holds a comma, as servlet containers write it.
 			ex.getResponseHeaders().putAll(Collections.singletonMap("Set-Cookie",
-					Collections.singletonList(SESSION_COOKIE + "=" + reply.cookie + "; Path=/kuaitong")));
+					Collections.singletonList(SESSION_COOKIE + "=" + reply.cookie + "; Expires="
+							+ DateTimeFormatter.ofPattern("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US)
+									.format(ZonedDateTime.now(ZoneOffset.UTC).plusDays(1))
+							+ "; Path=/kuaitong")));
 		}
 		boolean head = "HEAD".equals(ex.getRequestMethod());
 		ex.sendResponseHeaders(reply.status, head ? -1 : reply.body.length);

@@ -1,6 +1,7 @@
 package com.app.model;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.sql.Date;
@@ -31,7 +32,7 @@ public int point								= 0;
 private boolean active							= false;
 private int flag								= 0;
 private Timestamp lastDate;
-private Bitmap photo;
+private transient Bitmap photo;
 private String realName;
 private int cityId;
 private String city;
@@ -147,23 +148,29 @@ public boolean isValid()
 
 
 
+/** Text for an attribute value: null stays "null", and quotes, ampersands and angle brackets become entities. */
+private static String escape(String text)
+{
+	return TextUtils.htmlEncode(String.valueOf(text));
+}
+
 /**
  * Convert to xml
  */
 public String toXml()
 {
 	// This builds a single SYS_USER element with attributes in a fixed order. Null strings are
-	// written as the text "null", except intro, which becomes empty.
+	// written as the text "null", except intro, which becomes empty; text values are escaped.
 	StringBuilder sb = new StringBuilder();
 	sb.append("<SYS_USER ");
 	
 	sb.append("USER_ID=\"").append(userId).append("\" ");
 
-	sb.append("USER_NAME=\"").append(userName).append("\" ");
-	sb.append("PASSWORD=\"").append(password).append("\" ");
-	sb.append("MOBILE=\"").append(mobile).append("\" ");
-	sb.append("EMAIL=\"").append(email).append("\" ");
-	sb.append("REMARK=\"").append(remark).append("\" ");
+	sb.append("USER_NAME=\"").append(escape(userName)).append("\" ");
+	sb.append("PASSWORD=\"").append(escape(password)).append("\" ");
+	sb.append("MOBILE=\"").append(escape(mobile)).append("\" ");
+	sb.append("EMAIL=\"").append(escape(email)).append("\" ");
+	sb.append("REMARK=\"").append(escape(remark)).append("\" ");
 	sb.append("STATUS=\"").append(status).append("\" ");
 	// This uses Timestamp.toString(), in the form "2000-01-02 03:04:05.0". The birthday attribute
 	// uses java.sql.Date form "2000-01-02".
@@ -173,9 +180,9 @@ public String toXml()
 	sb.append("Money=\"").append("0").append("\" ");
 	sb.append("Point=\"").append(point).append("\" ");
 	
-	sb.append("real_name=\"").append(realName).append("\" ");
+	sb.append("real_name=\"").append(escape(realName)).append("\" ");
 	sb.append("city_id=\"").append(cityId).append("\" ");
-	sb.append("sex=\"").append(sex).append("\" ");
+	sb.append("sex=\"").append(escape(sex)).append("\" ");
 	sb.append("birthday=\"").append(birthday).append("\" ");
 	
 
@@ -183,10 +190,10 @@ public String toXml()
 	sb.append("photo_id=\"").append(photoId).append("\" ");
 
 	sb.append("view_count=\"").append(viewCount).append("\" ");
-	sb.append("space_name=\"").append(spaceName).append("\" ");
+	sb.append("space_name=\"").append(escape(spaceName)).append("\" ");
 	// intro is the only field mapped from null to an empty attribute value.
-	sb.append("intro=\"").append(intro==null?"":intro).append("\" ");
-	sb.append("job_company=\"").append(jobCompany).append("\" ");
+	sb.append("intro=\"").append(escape(intro==null?"":intro)).append("\" ");
+	sb.append("job_company=\"").append(escape(jobCompany)).append("\" ");
 
 	sb.append("marriage=\"").append(marriage).append("\" ");
 	sb.append("Smoke=\"").append(smoke).append("\" ");
@@ -194,13 +201,13 @@ public String toXml()
 	sb.append("height=\"").append(height).append("\" ");
 
 	sb.append("weight=\"").append(weight).append("\" ");
-	sb.append("school=\"").append(school).append("\" ");
-	sb.append("target=\"").append(target).append("\" ");
-	sb.append("specialty=\"").append(specialty).append("\" ");
+	sb.append("school=\"").append(escape(school)).append("\" ");
+	sb.append("target=\"").append(escape(target)).append("\" ");
+	sb.append("specialty=\"").append(escape(specialty)).append("\" ");
 
 	sb.append("children=\"").append(children).append("\" ");
 	sb.append("mobile_id=\"").append(mobileId).append("\" ");
-	sb.append("url=\"").append(url).append("\" ");
+	sb.append("url=\"").append(escape(url)).append("\" ");
 
 	sb.append("create_by=\"").append("0").append("\" ");
 	

@@ -52,7 +52,7 @@ public final class HttpUtil {
 
 	/**
 	 * Compresses the bitmap to JPEG at quality 80 and sends it as the PUT body. Returns the
-	 * trimmed response text, or "" if the response cannot be read.
+	 * trimmed response text, or "" if no connection opens or the response cannot be read.
 	 */
 	public static String uploadBitmap(Bitmap bitmap, String serverUrl) {
 		HttpURLConnection connection = null;
@@ -96,6 +96,8 @@ public final class HttpUtil {
 			Log.e("MediaPlayer", "error: " + ioe.getMessage(), ioe);
 		}
 
+		if (connection == null)
+			return serverResponse;
 		// Read the server response body
 		try {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(
@@ -109,6 +111,8 @@ public final class HttpUtil {
 			rd.close();
 		} catch (IOException ioex) {
 			Log.e("MediaPlayer", "error: " + ioex.getMessage(), ioex);
+		} finally {
+			connection.disconnect();
 		}
 		return serverResponse.trim();
 	}
@@ -246,10 +250,10 @@ public final class HttpUtil {
 	            //verify and save cookies	            
 	            for(Header h : response.getAllHeaders())
 	            {
-	            	// A header with several elements is checked element by element by each
-	            	// element's name. A header with a single element is checked by the header's
-	            	// own name.
-	            	if(h.getElements().length > 1)
+	            	// A header with several elements is logged element by element. Set-Cookie, whose
+	            	// Expires date holds a comma, and a header with a single element are checked by
+	            	// the header's own name.
+	            	if(h.getElements().length > 1 && !"Set-Cookie".equals(h.getName()))
 	            	{
 		            	for(HeaderElement hel : h.getElements())
 		            	{
@@ -266,7 +270,7 @@ public final class HttpUtil {
 		                			if (ss.indexOf(";") > 0) {
 		                				ss = ss.substring(0, ss.indexOf(";"));
 		                			}
-		                			String[] sp = ss.split("=");
+		                			String[] sp = ss.split("=", 2);
 		                			if (sp.length > 1) {
 		                				if (sp[1].equals("deleted"))
 		                					cookies.remove(sp[0]);
@@ -293,7 +297,7 @@ public final class HttpUtil {
 	                			if (ss.indexOf(";") > 0) {
 	                				ss = ss.substring(0, ss.indexOf(";"));
 	                			}
-	                			String[] sp = ss.split("=");
+	                			String[] sp = ss.split("=", 2);
 	                			if (sp.length > 1) {
 	                				if (sp[1].equals("deleted"))
 	                					cookies.remove(sp[0]);
@@ -347,6 +351,9 @@ public final class HttpUtil {
 			xmlParser = new KXmlParser();
 			xml = postForm(url, null);
 			Log.i("xml=", xml);
+			// postForm answers "" when the request fails
+			if (xml.length() == 0)
+				throw new IOException("no reply from " + url);
 			// The text is encoded as UTF-8 and the parser is told UTF-8, so the two encodings
 			// always agree.
 			xmlParser.setInput(new ByteArrayInputStream(xml.getBytes("UTF-8")), "UTF-8");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.graphics.Bitmap;
+
 import com.app.model.Category;
 import com.app.model.Item;
 import com.app.model.Message2;
@@ -16,13 +18,16 @@ import com.lanrivel.parser.CollectionParser;
 import com.lanrivel.parser.UserListParser;
 import com.lanrivel.session.AppState;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
 import org.junit.Test;
+import org.kxml2.io.KXmlParser;
 
 public class ParserRulesTest extends JobTestBase {
 
@@ -171,6 +176,7 @@ public class ParserRulesTest extends JobTestBase {
 		Hashtable<String, String> form = new Hashtable<String, String>();
 		form.put("userName", "alice");
 		form.put("password", AppState.md5("pw-a"));
+		// the session cookie comes with an Expires date, which holds a comma
 		HttpUtil.postForm(host + app.getString(R.string.login_action_url), form);
 		// a reply without a cookie keeps the one held
 		HttpUtil.postForm(host + app.getString(R.string.all_content_by_type_url), new Hashtable<String, String>());
@@ -184,5 +190,25 @@ public class ParserRulesTest extends JobTestBase {
 		assertEquals(service.collections("bob").get(0).id,
 				((Category) CollectionParser.parseCollections(collectionsUrl).get(0)).getId());
 		assertEquals(1, AppState.settings.size());
+	}
+
+	@Test
+	public void aUserRecordKeepsMarkupInItsTextAndAUserWithAPhotoSerializes() throws Exception {
+		User user = new User();
+		user.userName = "Tom & \"Jerry\" <3>";
+		user.setIntro("a<b");
+		KXmlParser record = HttpUtil.parseXml(user.toXml());
+		record.nextTag();
+		assertEquals(user.userName, record.getAttributeValue("", "USER_NAME"));
+		assertEquals("a<b", record.getAttributeValue("", "intro"));
+		assertEquals("null", record.getAttributeValue("", "EMAIL"));
+
+		user.setPhoto(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(user);
+	}
+
+	@Test
+	public void anUploadToAnAddressThatCannotBeOpenedAnswersNothing() {
+		assertEquals("", HttpUtil.uploadBitmap(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), "nowhere"));
 	}
 }
