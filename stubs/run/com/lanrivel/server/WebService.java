@@ -210,7 +210,7 @@ public final class WebService {
 		case "allContent.do":
 		case "searchContent.do":
 		case "contentByLocation.do":
-			return contentList(p, viewer);
+			return contentList(action, p, viewer);
 		case "contentDetail.do":
 			return contentDetail(p, viewer);
 		case "collections.do":
@@ -396,10 +396,11 @@ public final class WebService {
 	}
 
 	/** allContent.do, searchContent.do and contentByLocation.do: every filter sent is applied. */
-	private Reply contentList(Map<String, String> p, Store.User viewer) {
+	/** A name filters only a search, the bounds only a look-up by location. */
+	private Reply contentList(String action, Map<String, String> p, Store.User viewer) {
 		String type = p.getOrDefault("contentType", "");
-		String name = p.getOrDefault("name", "").trim().toLowerCase();
-		boolean area = p.containsKey("minLat") && p.containsKey("maxLat") && p.containsKey("minLong") && p.containsKey("maxLong");
+		String name = action.equals("searchContent.do") ? p.getOrDefault("name", "").trim().toLowerCase() : "";
+		boolean area = action.equals("contentByLocation.do") && p.containsKey("minLat") && p.containsKey("maxLat") && p.containsKey("minLong") && p.containsKey("maxLong");
 		List<Store.Content> rows = new ArrayList<>();
 		for (Store.Content c : store.contents.values()) {
 			if (!visible(c, viewer) || !type.isEmpty() && !type.equals(c.type)) continue;

@@ -71,7 +71,7 @@ public class AccountActivity extends Activity
 		intent.putExtra("duplicate", false); 
 		Intent shortcutIntent = new Intent(Intent.ACTION_MAIN); 
 		shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER); 
-		shortcutIntent.setComponent(new ComponentName(this.getPackageName(),".ContactList"));
+		shortcutIntent.setComponent(new ComponentName(this, ContactList.class));
 		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent); 
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,Intent.ShortcutIconResource.fromContext(this,R.drawable.icon)); 
 		sendBroadcast(intent); 
@@ -82,6 +82,9 @@ public class AccountActivity extends Activity
     }
     private void clearAccount()
     {
+    	// No account row has been opened here while accountUri is null.
+    	if (accountUri == null)
+    		return;
     	ContentValues values = new ContentValues();
 		getContentResolver().update(accountUri, values, null,null);
     }
@@ -105,7 +108,8 @@ public class AccountActivity extends Activity
 				clearAccount();
 				passwordInput.setText("");
 		        ContentValues values = new ContentValues();
-				getContentResolver().update(accountUri, values, null,null);
+		        if (accountUri != null)
+					getContentResolver().update(accountUri, values, null,null);
 			}
 		} else if (requestCode == 0)
 		{

@@ -72,12 +72,13 @@ public class ChatList extends Activity implements View.OnClickListener
 	private static int messageSeq = 1;
 
 	/**
-	 * Needs onCreate to have set uiHandler. The reload result is posted to that handler, and
+	 * Needs onCreate to have set uiHandler. The messages are read on the calling thread, which may
+	 * be the push receiver's, and posted to that handler, which shows them on the UI thread;
 	 * messageSeq gives every post a distinct what value.
 	 */
 	public static void refreshMessages(){
-	    messages = MessageStore.getMessages(AppState.session.getUserId().intValue());
-	    Message msg = uiHandler.obtainMessage(messageSeq++, "New");
+	    Message msg = uiHandler.obtainMessage(messageSeq++,
+	    		MessageStore.getMessages(AppState.session.getUserId().intValue()));
 	    uiHandler.sendMessage(msg);
 		
 	}

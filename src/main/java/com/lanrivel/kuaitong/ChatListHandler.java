@@ -3,6 +3,8 @@ package com.lanrivel.kuaitong;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.List;
+
 final class ChatListHandler extends Handler
 {
     private ChatList chatList;
@@ -15,6 +17,7 @@ final class ChatListHandler extends Handler
 
     public final void handleMessage(Message message)  
     {
+    	ChatList.messages = (List) message.obj;
     	ChatList.messageAdapter.notifyDataSetChanged();
     }
 }

@@ -2,6 +2,7 @@ package com.lanrivel.kuaitong;
 
 import android.util.Log;
 
+import com.app.model.Order;
 import com.google.android.c2dm.C2DMessaging;
 import com.lanrivel.contact.ContactDetail;
 import com.lanrivel.data.ContactStore;
@@ -13,11 +14,14 @@ import com.lanrivel.session.LoginRequest;
 final class ChatListSendThread extends Thread
 {
     private ChatList chatList;
+    // taken when send is pressed, so a later send does not change what this thread sends
+    private Order message;
 
     public ChatListSendThread(ChatList chatlist)
     {
         super();
         chatList = chatlist;
+        message = chatlist.pendingMessage;
     }
 
     public final void run()
@@ -31,6 +35,9 @@ final class ChatListSendThread extends Thread
         {
             return;
         }
+        // One send at a time: the request table and chatTitle are shared.
+        synchronized (ChatList.class)
+        {
         try
         {
         	Log.i("get userid ",AppState.session.getStatus()+":"+AppState.session.getUserId());
@@ -83,7 +90,7 @@ final class ChatListSendThread extends Thread
             chatList.sessionCache.put("toUserID", AppState.session.getStatus()+"");
             chatList.sessionCache.put("fromUserID",AppState.currentUser.userId+"");
             chatList.sessionCache.put("type", "android"); 
-            chatList.sessionCache.put("message", chatList.pendingMessage.getTrackingNo());
+            chatList.sessionCache.put("message", message.getTrackingNo());
             chatList.sessionCache.put("value", "value");
             Log.e("send google to", AppState.session.getStatus()+":"+AppState.session.getMobile()+":"+AppState.session.signature);
             if(AppState.deviceId == null)
@@ -107,13 +114,14 @@ final class ChatListSendThread extends Thread
             Log.i("send end", ChatList.chatTitle);
         	}
         	else {        		
-    		Log.i("send sms", chatList.pendingMessage.getTrackingNo());
-    		SmsSender.sendSms(AppState.session.getMobile(), chatList.pendingMessage.getTrackingNo());
+    		Log.i("send sms", message.getTrackingNo());
+    		SmsSender.sendSms(AppState.session.getMobile(), message.getTrackingNo());
         	}
         }
         catch(Exception exception2)
         {
             Log.e("send google message", exception2.toString());
+        }
         }
     
     

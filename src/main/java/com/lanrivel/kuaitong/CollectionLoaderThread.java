@@ -10,7 +10,8 @@ final class CollectionLoaderThread extends Thread {
     {
         try {
             sleep(100);
-            upload.uiHandler.post(new CollectionUpdater(this));
+            // The updater fetches here, off the UI thread, and posts the views' update itself.
+            new CollectionUpdater(this).run();
             
         } catch (Exception ex) {
             // Ignored.

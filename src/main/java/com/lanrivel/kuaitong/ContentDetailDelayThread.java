@@ -13,7 +13,8 @@ final class ContentDetailDelayThread extends Thread {
 	public final void run() {
 		try {
 			Thread.sleep(100);
-			activity.handler.post(new ContentDetailLoader(this));
+			// The loader fetches here, off the UI thread, and posts the views' update itself.
+			new ContentDetailLoader(this).run();
 		} catch (Exception ex) {
 		}
 	}

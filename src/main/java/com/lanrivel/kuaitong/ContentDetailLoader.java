@@ -68,13 +68,16 @@ if("V".equals(ContentDetail.currentContent.getCode())){
 	userBitmap = BitmapLoader
 			.loadBitmap(iconUrl);
 	owner.activity.contentBitmap = userBitmap;
-	owner.activity.refreshView();
 	
 } catch (Exception e) {
 Log.e("Marshaller.getUserCollections", e
 		.toString());
 }
 
+// fetched on the calling thread; the views are updated on the UI thread
+owner.activity.handler.post(new Runnable() {
+	public void run() {
+owner.activity.refreshView();
 ContentDetail.tagGrid
 .setAdapter(new ContentDetailAdapter(
 		owner.activity));
@@ -86,6 +89,8 @@ ContentDetail.commentList
 		owner.activity));
 owner.activity.progressDialog
 .dismiss();
+	}
+});
 
 	}
 }

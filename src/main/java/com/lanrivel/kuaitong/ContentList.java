@@ -183,11 +183,8 @@ public class ContentList extends ListActivity {
 		new Intent();
 		switch (item.getItemId()) {
 		case 1:
-			// Paging always uses the all-by-type URL, even after a type 20 search. Any name or
-			// contentType already in requestParams is kept.
-			listUrl = new StringBuilder().append(getString(R.string.host_url))
-					.append(getString(R.string.all_content_by_type_url))
-					.toString();
+			// Paging keeps the list's URL, so a type 20 search pages through its results. Any name
+			// or contentType already in requestParams is kept.
 			showProgress(getString(R.string.load_wait),
 					getString(R.string.load_data));
 			requestParams.put("pageNo", new StringBuilder().append(
@@ -195,9 +192,6 @@ public class ContentList extends ListActivity {
 			new ContentListDelayedStart(this).start();
 			break;
 		case 2:
-			listUrl = new StringBuilder().append(getString(R.string.host_url))
-					.append(getString(R.string.all_content_by_type_url))
-					.toString();
 			showProgress(getString(R.string.load_wait),
 					getString(R.string.load_data));
 			requestParams.put("pageNo", new StringBuilder().append(

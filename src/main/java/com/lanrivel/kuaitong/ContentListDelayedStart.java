@@ -15,7 +15,8 @@ final class ContentListDelayedStart extends Thread
         try
         {
             sleep(100L);
-            contentList.handler.post(new ContentListLoadRunnable(this));
+            // The loader fetches here, off the UI thread, and posts the views' update itself.
+            new ContentListLoadRunnable(this).run();
         }
         catch(Exception exception) { }
     }

@@ -8,7 +8,7 @@ import com.lanrivel.http.BitmapLoader;
 import com.lanrivel.http.HttpUtil;
 import com.lanrivel.parser.CollectionParser;
 
-// Runnable that loads the list of contents and shows it
+// Runnable that loads the list of contents on the calling thread, then shows it on the UI thread
 final class ContentListLoadRunnable implements Runnable {
 	// Reference to the thread
 	private ContentListDelayedStart owner;
@@ -67,14 +67,18 @@ final class ContentListLoadRunnable implements Runnable {
 		} catch (Exception ex) {
 			Log.e("Marshaller.getUserCollections", ex.toString());
 		}
-		owner.contentList.setListAdapter(new ContentListAdapter2(
-				owner.contentList));
+		owner.contentList.handler.post(new Runnable() {
+			public void run() {
+				owner.contentList.setListAdapter(new ContentListAdapter2(
+						owner.contentList));
 
-		ContentList.typeFilter =  ContentList.searchName
-				+ " " + ContentList.pageNavigator.getPageNo() + "/"
-				+ ContentList.pageNavigator.getPageSum();
-		owner.contentList.setTitle(ContentList.typeFilter);
-		
-		owner.contentList.progressDialog.dismiss();
+				ContentList.typeFilter =  ContentList.searchName
+						+ " " + ContentList.pageNavigator.getPageNo() + "/"
+						+ ContentList.pageNavigator.getPageSum();
+				owner.contentList.setTitle(ContentList.typeFilter);
+
+				owner.contentList.progressDialog.dismiss();
+			}
+		});
 	}
 }

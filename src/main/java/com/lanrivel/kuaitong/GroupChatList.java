@@ -98,12 +98,12 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 				Log.i("check",((ContactDetail)selectedContacts.get(i)).getName());
 
 				ContactDetail contact = (ContactDetail)selectedContacts.get(i);
-				// When userId is 0, the login screen is started once for each selected entry, and
-				// nothing is sent.
+				// When userId is 0, the login screen is started once, and nothing is sent.
 				if (AppState.currentUser.userId == 0) {		
 					intent = new Intent();
 					intent.setClass(GroupChatList.this, AccountActivity.class);
 					startActivityForResult(intent, 0);
+					break;
 				} else {
 					// With empty input the loop still runs but sends nothing.
 					if (messageInput.getText().length() != 0) {					
@@ -122,9 +122,9 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 				}
 				
 			}
-			// The thread starts once after the loop, only when there is text to send. The input is
-			// cleared only afterwards.
-			if (messageInput.getText().length() != 0)
+			// The thread starts once after the loop, only when there is text to send and a user is
+			// signed in. The input is cleared only afterwards.
+			if (messageInput.getText().length() != 0 && AppState.currentUser.userId != 0)
 				new GroupSendThread(this).start();
 			messageInput.setText("");
 			break;

@@ -1,6 +1,7 @@
 package com.lanrivel.kuaitong;
 
 import android.util.Log;
+import com.app.model.Order;
 import com.app.model.User;
 import com.lanrivel.contact.ContactDetail;
 import com.lanrivel.data.ContactStore;
@@ -9,6 +10,9 @@ import com.lanrivel.parser.UserListParser;
 import com.lanrivel.session.AppState;
 import com.lanrivel.session.LoginRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Sends the outgoing message to each selected contact, by push message when
  * the contact is registered, otherwise by SMS.
@@ -16,10 +20,15 @@ import com.lanrivel.session.LoginRequest;
 final class GroupSendThread extends Thread {
 	
 	private GroupChatList groupChatList;
+	// taken when send is pressed, so later sends and ticks do not change what this thread sends
+	private Order message;
+	private List contacts;
 	
 	public GroupSendThread(GroupChatList groupChatList) {
 		super();
 		this.groupChatList = groupChatList;
+		message = groupChatList.outgoingMessage;
+		contacts = new ArrayList(GroupChatList.selectedContacts);
 	}
 	
 	/**
@@ -28,15 +37,16 @@ final class GroupSendThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-        // 发送聊天消息
+        // 发送聊天消息; one send at a time: the request table and chatTitle are shared
+		synchronized (GroupChatList.class) {
 		try {
 			ContactDetail contact;
 			
 			User u = new User();
 			
-			for (int i = 0; i < GroupChatList.selectedContacts.size(); i++) {
+			for (int i = 0; i < contacts.size(); i++) {
 				
-    			contact = (ContactDetail) GroupChatList.selectedContacts.get(i);
+    			contact = (ContactDetail) contacts.get(i);
 
 				try {
 	    			Log.i("get userid ", contact.getStatus() + ":" + contact.getUserId());
@@ -100,7 +110,7 @@ final class GroupSendThread extends Thread {
 		        		groupChatList.paramsTable.put("fromUserID", "" + AppState.currentUser.userId);	        		
 		        		
 		        		groupChatList.paramsTable.put("type", "android");
-		        		groupChatList.paramsTable.put("message", groupChatList.outgoingMessage.getTrackingNo());
+		        		groupChatList.paramsTable.put("message", message.getTrackingNo());
 		        		groupChatList.paramsTable.put("value", "value");
 	                    //发送消息
 	    				Log.i("send google to", contact.getStatus() + ":" + contact.getMobile() + ":" + contact.signature);
@@ -117,9 +127,9 @@ final class GroupSendThread extends Thread {
 	    			} else {
 	    				
 				        // 否则发送短信	
-	    				Log.i("send sms", groupChatList.outgoingMessage.getTrackingNo());
+	    				Log.i("send sms", message.getTrackingNo());
 	    				
-	    				SmsSender.sendSms(contact.getMobile(), groupChatList.outgoingMessage.getTrackingNo());
+	    				SmsSender.sendSms(contact.getMobile(), message.getTrackingNo());
 	    			}
 
 				} catch (Exception ex) {
@@ -129,5 +139,6 @@ final class GroupSendThread extends Thread {
 		} catch (Exception ex) {
 			Log.e("Send", ex.toString());
 		}	
+		}
 	}
 }

@@ -175,10 +175,8 @@ public class LogList extends ListActivity {
 		Intent menuItemIntent = new Intent();
 		switch (item.getItemId()) {
 		case 1:
-			// Both paging actions reset to the type URL, so paging a location or search list sends
-			// its earlier params to that URL.
-			requestUrl = this.getString(R.string.host_url)
-					+ this.getString(R.string.all_content_by_type_url);
+			// Both paging actions keep the list's URL, so a location or search list pages through
+			// its own results.
 			this
 					.showProgress(
 							this.getString(R.string.load_wait),
@@ -191,8 +189,6 @@ public class LogList extends ListActivity {
 	        netSender1.start();
 			break;
 		case 2:
-			requestUrl = this.getString(R.string.host_url)
-					+ this.getString(R.string.all_content_by_type_url);
 			this
 					.showProgress(
 							this.getString(R.string.load_wait),

@@ -15,7 +15,8 @@ final class LogListDelayedStart extends Thread
         try
         {
             sleep(100L);
-            logList.handler.post(new LogLoadTask(this));
+            // The task fetches here, off the UI thread, and posts the views' update itself.
+            new LogLoadTask(this).run();
         }
         catch(Exception exception) { }
     }

@@ -9,7 +9,7 @@ import com.lanrivel.http.HttpUtil;
 import com.lanrivel.parser.CollectionParser;
 
 /**
- * Loads the log list with its images and shows it.
+ * Loads the log list with its images on the calling thread, then shows it on the UI thread.
  */
 final class LogLoadTask implements Runnable {
 	
@@ -60,10 +60,16 @@ final class LogLoadTask implements Runnable {
 			
 		} catch (Exception ex) {
 			Log.e("Marshaller.getUserCollections", ex.toString());
+			// A failure partway leaves the lists out of step; the adapter shows no rows then.
+			LogList.items.clear();
 		}
-		request.logList.setListAdapter(new LogListAdapter(request.logList));
-		LogList.pendingTitle = LogList.searchName + " " + LogList.pager.getPageNo() + "/" + LogList.pager.getPageSum();
-		request.logList.setTitle(LogList.pendingTitle);
-		request.logList.progressDialog.dismiss();
+		request.logList.handler.post(new Runnable() {
+			public void run() {
+				request.logList.setListAdapter(new LogListAdapter(request.logList));
+				LogList.pendingTitle = LogList.searchName + " " + LogList.pager.getPageNo() + "/" + LogList.pager.getPageSum();
+				request.logList.setTitle(LogList.pendingTitle);
+				request.logList.progressDialog.dismiss();
+			}
+		});
 	}
 }

@@ -620,6 +620,11 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 				break;
 			}
 
+			// Before the first fix there is no place to post the log from.
+			if (myLocationOverlay.getMyLocation() == null) {
+				Toast.makeText(this, R.string.load_wait, Toast.LENGTH_SHORT).show();
+				break;
+			}
 			long latitude = myLocationOverlay.getMyLocation().getLatitudeE6();
 			long longitude = myLocationOverlay.getMyLocation().getLongitudeE6();	
 

@@ -19,10 +19,19 @@ final class MyMapPhotoVisibilityListener   implements android.view.View.OnClickL
     {
         if(activity.currentLog.isVisible())
         {
-            String s = (new StringBuilder(String.valueOf(activity.getString(R.string.host)))).append(activity.getString(R.string.PHOTO_FILE_URL)).append(activity.currentLog.getImageUrl()).toString();
-            Bitmap bitmap1 = BitmapLoader.loadBitmap(s);
-            activity.contentIcon.setBackgroundDrawable(new BitmapDrawable(bitmap1));
-            activity.iconLayout.setVisibility(View.VISIBLE);
+            final String s = (new StringBuilder(String.valueOf(activity.getString(R.string.host)))).append(activity.getString(R.string.PHOTO_FILE_URL)).append(activity.currentLog.getImageUrl()).toString();
+            // downloaded off the UI thread, shown on it
+            new Thread() {
+                public void run() {
+                    final Bitmap bitmap1 = BitmapLoader.loadBitmap(s);
+                    activity.handler.post(new Runnable() {
+                        public void run() {
+                            activity.contentIcon.setBackgroundDrawable(new BitmapDrawable(bitmap1));
+                            activity.iconLayout.setVisibility(View.VISIBLE);
+                        }
+                    });
+                }
+            }.start();
             activity.currentLog.setVisible(false);
         }
         else

@@ -84,6 +84,11 @@ MediaPlayer.OnPreparedListener, SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
         Log.d("MediaPlayerDemo", "surfaceDestroyed called");
+        // surfaceCreated makes a new player when the surface comes back.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

@@ -67,7 +67,7 @@ public class RegisterActivity extends Activity {
 			if (ac.type.equals("com.google")) {
 
 				list.add(ac.name);
-				Log.e("Account", ac.name);
+				Log.e("Account", "Google account found");
 			}
 
 		}
@@ -190,7 +190,8 @@ public class RegisterActivity extends Activity {
 	     String phoneNumber=phoneManager.getLine1Number();
 	     String simSerialNumber = phoneManager.getSimSerialNumber();
 	     String subscriberId = phoneManager.getSubscriberId();
-	     Log.i("get Phone", phoneNumber+":"+deviceSoftwareVersion+":"+simSerialNumber+":"+subscriberId);  
+	     // the phone's identifiers stay out of the system log
+	     Log.i("get Phone", phoneNumber != null ? "number known" : "no number");
 	    if(phoneNumber !=null)
 	    	mobileInput.setText(phoneNumber);
 	    registerButton = (Button) findViewById(R.id.btnRegister);

@@ -22,6 +22,8 @@ final class SendLogRunnable implements Runnable {
 		owner.activity.getWindow().setFeatureInt(
 				Window.FEATURE_INDETERMINATE_PROGRESS,
 				Window.PROGRESS_VISIBILITY_ON);
+		// Both requests answer "" when they fail.
+		String rspTxt = "";
 		try {
 			owner.activity.requestParams.put("userName",
 					AppState.currentUser.userName);
@@ -37,7 +39,7 @@ final class SendLogRunnable implements Runnable {
 
 				Item result = new Item();
 
-				String rspTxt = HttpUtil.postForm(requestURL,
+				rspTxt = HttpUtil.postForm(requestURL,
 						owner.activity.requestParams);
 			} else {
 				String requestURL = owner.activity
@@ -59,7 +61,7 @@ final class SendLogRunnable implements Runnable {
 
 					}
 				}
-				HttpUtil.uploadBitmap(owner.activity.photo, requestURL);
+				rspTxt = HttpUtil.uploadBitmap(owner.activity.photo, requestURL);
 			}
 
 		} catch (Exception ex) {
@@ -73,7 +75,7 @@ final class SendLogRunnable implements Runnable {
 		owner.activity.progressDialog.dismiss();
 		owner.activity.busy = true;
 		Toast.makeText(owner.activity.getBaseContext(),
-				owner.activity.getString(R.string.sendLog),
+				owner.activity.getString(rspTxt.length() > 0 ? R.string.sendLog : R.string.sendLogFailed),
 				Toast.LENGTH_SHORT).show();
 		owner.activity.updateSearchArea(owner.activity.myLocationOverlay
 				.getMyLocation());

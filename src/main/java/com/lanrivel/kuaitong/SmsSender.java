@@ -43,6 +43,8 @@ public final class SmsSender {
 		try {
 			smsManager.sendTextMessage(mobile, null, "我请你加入,http://m.appsite.example/R.jsp?m="+mobile+"&i="+AppState.currentUser.mobile, null, null);
 		} catch (Exception e) {
+			// not sent: the number may be invited again
+			AppState.cache.remove(mobile);
 		}
 		
 

@@ -156,8 +156,8 @@ public class Upload extends Activity implements View.OnClickListener {
 		fileButton.setOnClickListener(this);
 		contentFileInput = (EditText) findViewById(R.id.etContentFile);
 		contentNameInput = (EditText) findViewById(R.id.etContentName);
-		descriptionInput = (EditText) findViewById(R.id.etContentName);
-		tagInput = (EditText) findViewById(R.id.etContentName);
+		descriptionInput = (EditText) findViewById(R.id.etContentDescription);
+		tagInput = (EditText) findViewById(R.id.etTagName);
 		collectionSpinner = (Spinner) findViewById(R.id.spCollections);
 		shareLevelGroup = (RadioGroup) findViewById(R.id.rgPersonal);
 		categorySpinner = (Spinner) findViewById(R.id.spCategorize);

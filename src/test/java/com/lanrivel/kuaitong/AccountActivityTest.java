@@ -2,6 +2,7 @@ package com.lanrivel.kuaitong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,8 @@ public class AccountActivityTest extends JobTestBase {
 		List<Intent> asked = shadowOf(app).getBroadcastIntents();
 		assertTrue(asked.size() > 0);
 		Intent shortcut = asked.get(0).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-		assertEquals(".ContactList", shortcut.getComponent().getClassName());
+		assertEquals(ContactList.class.getName(), shortcut.getComponent().getClassName());
+		assertNotNull(app.getPackageManager().resolveActivity(shortcut, 0));
 		shadowOf(app).clearBroadcastIntents();
 
 		ActivityController<AccountActivity> second = Robolectric.buildActivity(AccountActivity.class).setup();

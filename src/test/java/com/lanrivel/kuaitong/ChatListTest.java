@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.lanrivel.data.MessageStore;
 import com.lanrivel.device.ContactsProvider;
 import com.lanrivel.server.Store;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -63,6 +66,8 @@ public class ChatListTest extends JobTestBase {
 	private static void send(android.app.Activity screen, String message) {
 		((EditText) screen.findViewById(R.id.etLogName)).setText(message);
 		screen.findViewById(R.id.btnSend).performClick();
+		// the saved message is shown when the main thread takes it
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", ((EditText) screen.findViewById(R.id.etLogName)).getText().toString());
 	}
 
@@ -95,6 +100,13 @@ public class ChatListTest extends JobTestBase {
 		assertEquals(BOB_PUSH, remembered.signature);
 		assertNull(lastSms());
 
+		// two quick sends: each push carries its own text
+		send(chat, "one");
+		send(chat, "two");
+		waitFor(() -> service.queuedMessages(BOB_PUSH).size() == 3);
+		assertEquals(new HashSet<String>(Arrays.asList("one", "two")), new HashSet<String>(Arrays.asList(
+				service.queuedMessages(BOB_PUSH).get(1).message, service.queuedMessages(BOB_PUSH).get(2).message)));
+
 		chat.findViewById(R.id.button_call).performClick();
 		Intent call = shadowOf(chat).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -111,7 +123,7 @@ public class ChatListTest extends JobTestBase {
 		assertEquals("13900000004", lastSms().getDestinationAddress());
 		assertEquals("hi dora", lastSms().getText());
 		assertEquals(1, MessageStore.getMessages((int) dora).size());
-		assertEquals(1, service.queuedMessages(BOB_PUSH).size());
+		assertEquals(3, service.queuedMessages(BOB_PUSH).size());
 	}
 
 	private static boolean ticked(ListView list, int position) {

@@ -31,8 +31,8 @@ public class ContentDetailTest extends JobTestBase {
 		ContentList list = ContentListTest.open(new Intent(app, ContentList.class).putExtra("CONTENT_LIST_TYPE", 5));
 		int position = ContentListTest.titles(list).indexOf(title);
 		list.getListView().performItemClick(ContentListTest.row(list, position), position, position);
-		ContentDetail detail = Robolectric.buildActivity(ContentDetail.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
+		Intent opened = shadowOf(list).getNextStartedActivity();
+		ContentDetail detail = openWhileTheServiceWaits(() -> Robolectric.buildActivity(ContentDetail.class, opened).setup().get());
 		waitFor(() -> !detail.progressDialog.isShowing());
 		return detail;
 	}

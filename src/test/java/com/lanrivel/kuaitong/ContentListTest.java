@@ -68,7 +68,7 @@ public class ContentListTest extends JobTestBase {
 	}
 
 	static ContentList open(Intent intent) {
-		ContentList list = Robolectric.buildActivity(ContentList.class, intent).setup().get();
+		ContentList list = openWhileTheServiceWaits(() -> Robolectric.buildActivity(ContentList.class, intent).setup().get());
 		waitFor(() -> !list.progressDialog.isShowing());
 		return list;
 	}

@@ -1,5 +1,6 @@
 package com.lanrivel.kuaitong;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import com.lanrivel.contact.ContactDetail;
 import com.lanrivel.server.WebService;
 import com.lanrivel.session.AppState;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -68,6 +72,47 @@ public abstract class JobTestBase {
 
 	protected static void signIn(String name, String password) {
 		signIn(Robolectric.buildActivity(AccountActivity.class).setup().get(), name, password);
+	}
+
+	/**
+	 * Opens a screen while the service holds back its answers, and fails if the main thread is
+	 * seen waiting for one: a screen fetches off the main thread and only shows on it.
+	 */
+	protected static <T> T openWhileTheServiceWaits(Supplier<T> open) {
+		Thread main = Thread.currentThread();
+		AtomicBoolean opened = new AtomicBoolean(), mainWaited = new AtomicBoolean();
+		CountDownLatch holding = new CountDownLatch(1);
+		Thread holder = new Thread(() -> {
+			synchronized (service) {
+				holding.countDown();
+				long end = System.currentTimeMillis() + 10000;
+				while (!opened.get() && !mainWaited.get() && System.currentTimeMillis() < end) {
+					for (StackTraceElement frame : main.getStackTrace()) {
+						if (frame.getClassName().startsWith("com.lanrivel.http.")) mainWaited.set(true);
+					}
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		});
+		holder.start();
+		T screen;
+		try {
+			holding.await();
+			screen = open.get();
+			// past the loaders' 100 ms start delay, then whatever they posted runs
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			opened.set(true);
+			holder.join();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		assertFalse("the main thread waited for the service", mainWaited.get());
+		return screen;
 	}
 
 	/** Runs the main looper until the condition holds, as background threads post to it. */

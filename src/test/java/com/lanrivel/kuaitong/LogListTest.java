@@ -92,7 +92,7 @@ public class LogListTest extends MapJobTestBase {
 	private static LogList openLogList(MyMapActivity map) {
 		shadowOf(map).clickMenuItem(10);
 		ShadowActivity.IntentForResult request = shadowOf(map).peekNextStartedActivityForResult();
-		LogList list = Robolectric.buildActivity(LogList.class, request.intent).setup().get();
+		LogList list = openWhileTheServiceWaits(() -> Robolectric.buildActivity(LogList.class, request.intent).setup().get());
 		loaded(list);
 		return list;
 	}

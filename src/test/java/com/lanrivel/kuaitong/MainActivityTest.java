@@ -99,6 +99,9 @@ public class MainActivityTest extends JobTestBase {
 		assertEquals("cat 1/1", list.getTitle().toString());
 		assertEquals(Arrays.asList("Cat food", "Black cat"), ContentListTest.titles(list));
 		assertEquals("bob", ContentListTest.text(ContentListTest.row(list, 0), R.id.create_by));
+		// paging a search stays in its results
+		ContentListTest.page(list, 2);
+		assertEquals(Arrays.asList("Cat food", "Black cat"), ContentListTest.titles(list));
 
 		// the image list opened next is no search: its title names none
 		ContentList images = ContentListTest.tapGrid(main, 6);

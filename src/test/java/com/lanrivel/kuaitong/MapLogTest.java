@@ -118,4 +118,23 @@ public class MapLogTest extends MapJobTestBase {
 		assertEquals("Hello", service.contents().get(0).name);
 		assertEquals("L", service.contents().get(0).type);
 	}
+
+	@Test
+	public void sendingBeforeTheFirstFixWaitsAndASendTheServiceNeverGetsIsNotReportedAsSent() {
+		service.addUser("alice", "secret", "13800000001", null);
+		signIn("alice", "secret");
+		MyMapActivity unplaced = Robolectric.buildActivity(MyMapActivity.class).setup().get();
+		((EditText) unplaced.findViewById(R.id.etLogName)).setText("Hello");
+		unplaced.findViewById(R.id.btnSend).performClick();
+		assertEquals(app.getString(R.string.load_wait), ShadowToast.getTextOfLatestToast());
+
+		locateDevice(31.2304, 121.4737);
+		MyMapActivity map = openMap();
+		service.stop();
+		service = null;
+		((EditText) map.findViewById(R.id.etLogName)).setText("Hello");
+		map.findViewById(R.id.btnSend).performClick();
+		waitFor(() -> !map.progressDialog.isShowing());
+		assertEquals(app.getString(R.string.sendLogFailed), ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -15,8 +16,10 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class OtherScreensTest extends JobTestBase {
 
@@ -36,6 +39,12 @@ public class OtherScreensTest extends JobTestBase {
 		ActivityController<MyMediaPlayer> file = play(4);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("your media file path"));
 		assertFalse(file.get().isFinishing());
+		// leaving and coming back gives the screen a new surface: the first player is released
+		MediaPlayer first = ReflectionHelpers.getField(file.get(), "mediaPlayer");
+		SurfaceHolder holder = ((SurfaceView) file.get().findViewById(R.id.surface)).getHolder();
+		file.get().surfaceDestroyed(holder);
+		file.get().surfaceCreated(holder);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		file.destroy();
 		play(5);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("your media file URL"));

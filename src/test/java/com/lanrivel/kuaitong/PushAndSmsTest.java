@@ -86,7 +86,7 @@ public class PushAndSmsTest extends JobTestBase {
 	}
 
 	@Test
-	public void pushIsSavedUnderTheSenderRefreshesTheOpenChatOrNotifiesAndRegistrationIsKept() {
+	public void pushIsSavedUnderTheSenderRefreshesTheOpenChatOrNotifiesAndRegistrationIsKept() throws InterruptedException {
 		int bobAccount = service.addUser("bob", "pw", "13800000002", "bob-push-registration").id;
 		int carlAccount = service.addUser("carl", "pw", "13800000003", "carl-push-registration").id;
 		service.addUser("alice", "secret", "13800000001", null);
@@ -100,6 +100,13 @@ public class PushAndSmsTest extends JobTestBase {
 		assertEquals("hi from bob", text(row(messages, 0), R.id.content_name));
 		assertEquals((int) bob, MessageStore.getMessages((int) bob).get(0).getCount());
 		assertTrue(notificationTitles().isEmpty());
+		// the next one on the receiver's thread: the list keeps what it shows until the main
+		// thread takes the new messages, so a layout pass in between finds them in step
+		Thread worker = new Thread(() -> receiver.get().onMessage(app, push(bobAccount, "are you there?")));
+		worker.start();
+		worker.join();
+		messages.layout(0, 0, messages.getWidth() + 1, messages.getHeight());
+		waitFor(() -> messages.getCount() == 2);
 
 		deliverPush(push(carlAccount, "hi from carl"));
 		waitFor(() -> notificationTitles().size() == 1);
@@ -110,7 +117,7 @@ public class PushAndSmsTest extends JobTestBase {
 		deliverPush(push(bobAccount, "still there?"));
 		waitFor(() -> notificationTitles().size() == 2);
 		assertEquals("Bob:still there?", notificationTitles().get(1));
-		assertEquals(2, MessageStore.getMessages((int) bob).size());
+		assertEquals(3, MessageStore.getMessages((int) bob).size());
 
 		deliverPush(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		waitFor(() -> !ShadowLog.getLogsForTag("C2DMReceiver-onError").isEmpty());

@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanrivel.server.Store;
@@ -64,6 +65,9 @@ public class RegisterActivityTest extends JobTestBase {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, registerIntent).setup().get();
 		assertEquals("13900000009", register.mobileInput.getText().toString());
 		assertEquals("lin@mail.example", register.emailInput.getText().toString());
+		for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+			assertFalse(line.msg, line.msg.contains("13900000009") || line.msg.contains("lin@mail.example"));
+		}
 
 		pickPhoto(register);
 		assertEquals(View.VISIBLE, register.findViewById(R.id.photoImage).getVisibility());

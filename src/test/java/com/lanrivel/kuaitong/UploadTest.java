@@ -44,7 +44,7 @@ public class UploadTest extends JobTestBase {
 		Files.write(picture.toPath(), bytes);
 		signIn("alice", "secret");
 
-		Upload upload = Robolectric.buildActivity(Upload.class).setup().get();
+		Upload upload = openWhileTheServiceWaits(() -> Robolectric.buildActivity(Upload.class).setup().get());
 		waitFor(() -> !upload.progressDialog.isShowing());
 		Spinner collections = (Spinner) upload.findViewById(R.id.spCollections);
 		assertEquals(1, collections.getAdapter().getCount());
@@ -55,6 +55,8 @@ public class UploadTest extends JobTestBase {
 		// the two mistakes the screen checks: no name, then no file
 		assertEquals(upload.getString(R.string.upload_input_name), clickUploadForError(upload));
 		((EditText) upload.findViewById(R.id.etContentName)).setText("lake");
+		((EditText) upload.findViewById(R.id.etContentDescription)).setText("the lake at dawn");
+		((EditText) upload.findViewById(R.id.etTagName)).setText("water");
 		assertEquals(upload.getString(R.string.upload_choose_file), clickUploadForError(upload));
 
 		upload.findViewById(R.id.btnFile).performClick();
@@ -76,6 +78,7 @@ public class UploadTest extends JobTestBase {
 		assertEquals(1, contents.size());
 		Store.Content content = contents.get(0);
 		assertEquals("lake", content.name);
+		assertEquals("the lake at dawn", content.description);
 		assertEquals("I", content.type);
 		assertEquals(1, content.shareLevel);
 		assertEquals(alice.id, content.createBy);
