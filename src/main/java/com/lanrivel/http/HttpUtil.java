@@ -1,8 +1,5 @@
 package com.lanrivel.http;
 
-import mail.body.FileBody;
-import mail.body.TextBody;
-
 import android.graphics.Bitmap;
 import android.util.Log;
 
@@ -17,6 +14,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -32,6 +30,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.kxml2.io.KXmlParser;
@@ -168,8 +168,8 @@ public final class HttpUtil {
 			for (int i = 0; i < data.size(); i++) {
 				String key = (String) en.nextElement();
 				Log.i(TAG, key + "=" + (String) data.get(key));
-				mpe.addPart(key, new TextBody(
-						(String) data.get(key)));
+				mpe.addPart(key, new StringBody(
+						(String) data.get(key), Charset.defaultCharset()));
 			}
 			hp.setEntity(mpe);
 
