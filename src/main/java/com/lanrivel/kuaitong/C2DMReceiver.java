@@ -27,7 +27,7 @@ extends C2DMBaseReceiver
   }
   
   @Override
-  public final void a()
+  public final void onUnregistered()
   {
    Log.w("C2DMReceiver-onUnregistered","got here!");
   }
@@ -81,7 +81,7 @@ extends C2DMBaseReceiver
   }
   
   @Override
-  public final void a(String errorId)
+  public final void onError(String errorId)
   {
     Log.e("C2DMReceiver-onError", errorId);
   }

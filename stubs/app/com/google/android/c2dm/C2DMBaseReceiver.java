@@ -7,7 +7,7 @@ import android.content.Intent;
 
 /**
  * Hands the registration and receive intents to the receiver's methods: an error goes to
- * a(String), an unregistration to a(), a registration id to onRegistered, a message to onMessage.
+ * onError, an unregistration to onUnregistered, a registration id to onRegistered, a message to onMessage.
  */
 public abstract class C2DMBaseReceiver extends IntentService {
 
@@ -24,10 +24,10 @@ public abstract class C2DMBaseReceiver extends IntentService {
 	protected abstract void onMessage(Context context, Intent intent);
 
 	/** Called with the error id of a failed registration. */
-	public abstract void a(String errorId);
+	public abstract void onError(String errorId);
 
 	/** Called when the device is unregistered. */
-	public void a() {
+	public void onUnregistered() {
 	}
 
 	public void onRegistered(Context context, String registrationId) {
@@ -42,9 +42,9 @@ public abstract class C2DMBaseReceiver extends IntentService {
 			String error = intent.getStringExtra(EXTRA_ERROR);
 			String registrationId = intent.getStringExtra(EXTRA_REGISTRATION_ID);
 			if (error != null) {
-				a(error);
+				onError(error);
 			} else if (intent.getStringExtra(EXTRA_UNREGISTERED) != null) {
-				a();
+				onUnregistered();
 			} else if (registrationId != null) {
 				onRegistered(this, registrationId);
 			}
