@@ -57,16 +57,16 @@ public class ContentDetail extends Activity implements View.OnClickListener {
 	private static TextView addTagView;
 	private static TextView commentView;
 
-	// comments data
-	static List commentData = new ArrayList();
+	// tags data, and the comments list
+	static List tags = new ArrayList();
 	static ListView commentList;
 
 	// grid data
 	static List<Category> collectionData = new ArrayList<Category>();
 	static GridView collectionGrid;
-	static List<Message2> tagData = new ArrayList<Message2>();
+	static List<Message2> comments = new ArrayList<Message2>();
 	static GridView tagGrid;
-	static List shareData = new ArrayList();
+	static List commentUsers = new ArrayList();
 
 	// pagination navigation
 	static Pagination pageNavigator;
@@ -231,11 +231,11 @@ public class ContentDetail extends Activity implements View.OnClickListener {
 					R.drawable.content_collect).setTitle(
 					R.string.Collection_Create_New_Collection)
 					.setSingleChoiceItems(R.array.categorize, 0,
-							new ContentDetailDialogListener(this))
+							new ContentDetailCollectChoiceListener(this))
 					.setPositiveButton(R.string.Collection_Create,
-							new ContentDetailNeutralListener(this))
+							new ContentDetailCollectCreateListener(this))
 					.setNegativeButton(R.string.Collection_Cancel,
-							new ContentDetailConfirmListener(this)).create();
+							new ContentDetailCollectCancelListener(this)).create();
 		case 2:
 			// prepare the add tag dialog
 			LayoutInflater tagFactory = LayoutInflater.from(ContentDetail.this);
@@ -246,8 +246,8 @@ public class ContentDetail extends Activity implements View.OnClickListener {
 			return new AlertDialog.Builder(ContentDetail.this).setIcon(
 					R.drawable.icon).setTitle(R.string.Tag_Add_Tags).setView(
 					tagEntryView).setPositiveButton(R.string.ok,
-					new ContentDetailCloseListener(this)).setNegativeButton(
-					R.string.cancel, new ContentDetailCancelListener2(this))
+					new ContentDetailTagOkListener(this)).setNegativeButton(
+					R.string.cancel, new ContentDetailTagCancelListener(this))
 					.create();
 		case 3:
 			// prepare the comment dialog
@@ -259,9 +259,9 @@ public class ContentDetail extends Activity implements View.OnClickListener {
 					.setIcon(R.drawable.content_comment).setTitle(
 							R.string.Content_Comment)
 					.setView(textEntryView).setPositiveButton(R.string.ok,
-							new ContentDetailCancelListener(this))
+							new ContentDetailCommentOkListener(this))
 					.setNegativeButton(R.string.cancel,
-							new ContentDetailDismissListener(this)).create();
+							new ContentDetailCommentCancelListener(this)).create();
 		case 4:
 			// prepare the share dialog
 			LayoutInflater shareFactory = LayoutInflater
@@ -273,9 +273,9 @@ public class ContentDetail extends Activity implements View.OnClickListener {
 					R.drawable.content_share).setTitle(R.string.Share_Share)
 					.setView(shareEntryView).setPositiveButton(
 							R.string.Share_Send,
-							new ContentDetailConfirmListener2(this))
+							new ContentDetailShareSendListener(this))
 					.setNegativeButton(R.string.cancel,
-							new ContentDetailDismissListener2(this)).create();
+							new ContentDetailShareCancelListener(this)).create();
 		}
 		return null;
 	}

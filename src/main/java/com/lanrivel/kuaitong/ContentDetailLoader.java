@@ -24,10 +24,10 @@ final class ContentDetailLoader implements Runnable {
 					owner.activity.requestParams);
 	CollectionParser.parseUserData(
 			userCollectionList,
-			ContentDetail.commentData,
+			ContentDetail.tags,
 			ContentDetail.collectionData,
-			ContentDetail.tagData,
-			ContentDetail.shareData);
+			ContentDetail.comments,
+			ContentDetail.commentUsers);
 	
 	Log.i("page", ContentDetail.pageNavigator
 			.toString());
@@ -35,13 +35,13 @@ final class ContentDetailLoader implements Runnable {
 			ContentDetail.collectionData
 					.size()
 					+ " "
-					+ ContentDetail.commentData
+					+ ContentDetail.tags
 							.size()
 					+ " "
-							+ ContentDetail.tagData
+							+ ContentDetail.comments
 									.size()
 									+ " "
-					+ ContentDetail.shareData
+					+ ContentDetail.commentUsers
 							.size());
 	// the icon location depends on the content type code
 if("V".equals(ContentDetail.currentContent.getCode())){
@@ -79,13 +79,13 @@ owner.activity.handler.post(new Runnable() {
 	public void run() {
 owner.activity.refreshView();
 ContentDetail.tagGrid
-.setAdapter(new ContentDetailAdapter(
+.setAdapter(new ContentTagAdapter(
 		owner.activity));
 ContentDetail.collectionGrid
-.setAdapter(new ContentNameAdapter(
+.setAdapter(new ContentCollectionAdapter(
 		owner.activity));
 ContentDetail.commentList
-.setAdapter(new ContentListAdapter(
+.setAdapter(new CommentListAdapter(
 		owner.activity));
 owner.activity.progressDialog
 .dismiss();

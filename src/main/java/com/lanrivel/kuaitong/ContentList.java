@@ -30,10 +30,10 @@ public class ContentList extends ListActivity {
 	static String listUrl;
 
 	static List contentItems = new ArrayList();
-	static List collectionItems = new ArrayList();
-	static List otherItems = new ArrayList();
+	static List contentCreators = new ArrayList();
+	static List contentImages = new ArrayList();
 
-	static String typeFilter = "";
+	static String listTitle = "";
 	static String searchName = "";
 
 	ProgressDialog progressDialog;

@@ -23,16 +23,16 @@ final class ContentListLoadRunnable implements Runnable {
 					.postForm(ContentList.listUrl, owner.contentList.requestParams);
 
 			CollectionParser.parseContentList(rspTxt, ContentList.contentItems,
-					ContentList.collectionItems, ContentList.pageNavigator);
+					ContentList.contentCreators, ContentList.pageNavigator);
 
 			Log.i("page", ContentList.pageNavigator.toString());
 
 			Log.i("contentList.size()",
 					new StringBuilder().append(
 							ContentList.contentItems.size()).append(" ").append(
-							ContentList.collectionItems.size()).toString());
+							ContentList.contentCreators.size()).toString());
 			
-			ContentList.otherItems.clear();
+			ContentList.contentImages.clear();
 			for (int i = 0; i < ContentList.contentItems.size(); i++) {
 				Item content = (Item) ContentList.contentItems.get(i);
 				String imageUrl = "";
@@ -60,22 +60,22 @@ final class ContentListLoadRunnable implements Runnable {
 			   
 
 				Bitmap bitmap = BitmapLoader.loadBitmap(imageUrl);
-				ContentList.otherItems.add(bitmap);
+				ContentList.contentImages.add(bitmap);
 			}
 			Log.i("contentImageList.size()", new StringBuilder().append(
-					ContentList.otherItems.size()).toString());
+					ContentList.contentImages.size()).toString());
 		} catch (Exception ex) {
 			Log.e("Marshaller.getUserCollections", ex.toString());
 		}
 		owner.contentList.handler.post(new Runnable() {
 			public void run() {
-				owner.contentList.setListAdapter(new ContentListAdapter2(
+				owner.contentList.setListAdapter(new ContentItemAdapter(
 						owner.contentList));
 
-				ContentList.typeFilter =  ContentList.searchName
+				ContentList.listTitle =  ContentList.searchName
 						+ " " + ContentList.pageNavigator.getPageNo() + "/"
 						+ ContentList.pageNavigator.getPageSum();
-				owner.contentList.setTitle(ContentList.typeFilter);
+				owner.contentList.setTitle(ContentList.listTitle);
 
 				owner.contentList.progressDialog.dismiss();
 			}

@@ -24,24 +24,24 @@ final class LocationContentRunnable implements Runnable {
 									+ owner.activity
 											.getString(R.string.all_content_by_type_url),
 							owner.activity.requestParams);
-			CollectionParser.parseContentList(rspTxt, MyMapActivity.photosB,
-					MyMapActivity.photosA, null);
+			CollectionParser.parseContentList(rspTxt, MyMapActivity.galleryContents,
+					MyMapActivity.galleryCreators, null);
 
 			Log.i("new contentList.size()",
-					new StringBuilder().append(MyMapActivity.photosB.size())
-							.append(" ").append(MyMapActivity.photosA.size())
+					new StringBuilder().append(MyMapActivity.galleryContents.size())
+							.append(" ").append(MyMapActivity.galleryCreators.size())
 							.toString());
 
-			for (int i = 0; i < MyMapActivity.photosA.size(); i++) {
-				User user = (User) MyMapActivity.photosA.get(i);
+			for (int i = 0; i < MyMapActivity.galleryCreators.size(); i++) {
+				User user = (User) MyMapActivity.galleryCreators.get(i);
 				user.setPhoto(BitmapLoader.loadBitmap(owner.activity
 						.getString(R.string.host)
 						+ owner.activity.getString(R.string.PHOTO_FILE_URL)
 						+ "ss_" + user.getCity()));
 			}
 
-			for (int i = 0; i < MyMapActivity.photosB.size(); i++) {
-				Item content = (Item) MyMapActivity.photosB.get(i);
+			for (int i = 0; i < MyMapActivity.galleryContents.size(); i++) {
+				Item content = (Item) MyMapActivity.galleryContents.get(i);
 				if ("I".equals(content.getCode())) {
 					String imageUrl = owner.activity
 							.getString(R.string.host)
@@ -57,8 +57,8 @@ final class LocationContentRunnable implements Runnable {
 		} catch (Exception ex) {
 			Log.e("load by log by location !", ex.toString());
 		}
-		owner.activity.showLogMarkers(MyMapActivity.photosB,
-				MyMapActivity.photosA);
+		owner.activity.showLogMarkers(MyMapActivity.galleryContents,
+				MyMapActivity.galleryCreators);
 		MyMapActivity.gallery.setAdapter(new PhotoGalleryAdapter(owner.activity,
 				owner.activity));
 	}

@@ -20,24 +20,24 @@ final class LocationLoadRunnable implements Runnable {
 			String rspTxt = HttpUtil.postForm(MyMapActivity.requestUrl,
 					owner.params);
 
-			CollectionParser.parseContentList(rspTxt, MyMapActivity.contentsA,
-					MyMapActivity.contentsB, null);
+			CollectionParser.parseContentList(rspTxt, MyMapActivity.areaContents,
+					MyMapActivity.areaCreators, null);
 
 			Log.i("contentList.size()",
-					new StringBuilder().append(MyMapActivity.contentsA.size())
-							.append(" ").append(MyMapActivity.contentsB.size())
+					new StringBuilder().append(MyMapActivity.areaContents.size())
+							.append(" ").append(MyMapActivity.areaCreators.size())
 							.toString());
 
-			for (int i = 0; i < MyMapActivity.contentsB.size(); i++) {
-				User user = (User) MyMapActivity.contentsB.get(i);
+			for (int i = 0; i < MyMapActivity.areaCreators.size(); i++) {
+				User user = (User) MyMapActivity.areaCreators.get(i);
 				user.setPhoto(BitmapLoader.loadBitmap(owner.mapActivity
 						.getString(R.string.host)
 						+ owner.mapActivity.getString(R.string.PHOTO_FILE_URL)
 						+ "ss_" + user.getCity()));
 			}
 
-			for (int i = 0; i < MyMapActivity.contentsA.size(); i++) {
-				Item content = (Item) MyMapActivity.contentsA.get(i);
+			for (int i = 0; i < MyMapActivity.areaContents.size(); i++) {
+				Item content = (Item) MyMapActivity.areaContents.get(i);
 				if ("I".equals(content.getCode())) {
 					String imageUrl = owner.mapActivity
 							.getString(R.string.host)
@@ -53,7 +53,7 @@ final class LocationLoadRunnable implements Runnable {
 		} catch (Exception ex) {
 			Log.e("load by log by location !", ex.toString());
 		}
-		owner.mapActivity.showLogMarkers(MyMapActivity.contentsA,
-				MyMapActivity.contentsB);
+		owner.mapActivity.showLogMarkers(MyMapActivity.areaContents,
+				MyMapActivity.areaCreators);
 	}
 }

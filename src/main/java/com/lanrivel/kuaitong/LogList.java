@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class LogList extends ListActivity {
 	static List<Item> items = new ArrayList<Item>();
-	static List<User> details = new ArrayList<User>();
-	static List<Bitmap> cachedItems = new ArrayList<Bitmap>();
+	static List<User> creators = new ArrayList<User>();
+	static List<Bitmap> creatorPhotos = new ArrayList<Bitmap>();
 	static Pagination pager;
 	static String requestUrl;
-	static String pendingTitle = "";
+	static String listTitle = "";
 	Handler handler;
 	Hashtable params = new Hashtable();
 	static String searchName = "";
@@ -160,10 +160,10 @@ public class LogList extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		// items and details are read at the same position, so both lists must stay index-aligned
+		// items and creators are read at the same position, so both lists must stay index-aligned
 		// and cover every row shown.
 		AppState.currentContent = (Item) items.get(position);
-		AppState.loginUser = (User) details.get(position);
+		AppState.loginUser = (User) creators.get(position);
 		// The chosen entry goes back to the caller through the shared AppState fields, not through
 		// the result intent.
 		setResult(RESULT_OK, (new Intent()).setAction("OK"));

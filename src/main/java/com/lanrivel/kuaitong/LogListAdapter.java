@@ -94,11 +94,11 @@ final class LogListAdapter extends BaseAdapter {
 		}
 		
 		holder.contentType.setText(type);
-		holder.createBy.setText(LogList.details.get(position).userName);
+		holder.createBy.setText(LogList.creators.get(position).userName);
 		holder.createDate.setText(LogList.items.get(position).getThumb());
 
-		if (LogList.cachedItems.get(position) != null) {
-		    holder.contentImage.setImageBitmap(LogList.cachedItems.get(position));
+		if (LogList.creatorPhotos.get(position) != null) {
+		    holder.contentImage.setImageBitmap(LogList.creatorPhotos.get(position));
 		} else {
 		    holder.contentImage.setImageBitmap(audioIcon);
 		}

@@ -25,22 +25,22 @@ final class LogLoadTask implements Runnable {
 	public final void run() {
 		try {
 	        String userCollectionXML = HttpUtil.postForm(LogList.requestUrl, request.logList.params);
-			CollectionParser.parseContentList(userCollectionXML, LogList.items, LogList.details, LogList.pager);
+			CollectionParser.parseContentList(userCollectionXML, LogList.items, LogList.creators, LogList.pager);
 			Log.i("page", LogList.pager.toString());
-			Log.i("contentList.size()", LogList.items.size() + " " + LogList.details.size());
+			Log.i("contentList.size()", LogList.items.size() + " " + LogList.creators.size());
 		
 			// 头像图片
-			LogList.cachedItems.clear();
+			LogList.creatorPhotos.clear();
 			User tmp;
 			Bitmap b;
 			
-			for (int i = 0; i < LogList.details.size(); i++) {
-				tmp = LogList.details.get(i);
+			for (int i = 0; i < LogList.creators.size(); i++) {
+				tmp = LogList.creators.get(i);
 				
 				b = BitmapLoader.loadBitmap(request.logList.getString(R.string.host) + 
 						request.logList.getString(R.string.PHOTO_FILE_URL) + "ss_" + tmp.getCity());
 				
-				LogList.cachedItems.add(b);
+				LogList.creatorPhotos.add(b);
 				tmp.setPhoto(b);
 				
 			}
@@ -56,7 +56,7 @@ final class LogLoadTask implements Runnable {
 				}
 			}
 			
-			Log.i("personImageList.size()", LogList.cachedItems.size() + "");
+			Log.i("personImageList.size()", LogList.creatorPhotos.size() + "");
 			
 		} catch (Exception ex) {
 			Log.e("Marshaller.getUserCollections", ex.toString());
@@ -66,8 +66,8 @@ final class LogLoadTask implements Runnable {
 		request.logList.handler.post(new Runnable() {
 			public void run() {
 				request.logList.setListAdapter(new LogListAdapter(request.logList));
-				LogList.pendingTitle = LogList.searchName + " " + LogList.pager.getPageNo() + "/" + LogList.pager.getPageSum();
-				request.logList.setTitle(LogList.pendingTitle);
+				LogList.listTitle = LogList.searchName + " " + LogList.pager.getPageNo() + "/" + LogList.pager.getPageSum();
+				request.logList.setTitle(LogList.listTitle);
 				request.logList.progressDialog.dismiss();
 			}
 		});

@@ -70,15 +70,15 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 	Handler handler;
 	ImageView contentIcon;
 	private ImageView contentImage;
-	static List<Item> contentsA = new ArrayList<Item>();
-	static List<User> contentsB = new ArrayList<User>();
+	static List<Item> areaContents = new ArrayList<Item>();
+	static List<User> areaCreators = new ArrayList<User>();
 	private static List<Item> logsA = new ArrayList<Item>();
 	private static List<Item> logsB = new ArrayList<Item>();
 
 	private static List<OverlayItem> overlayItemsA = new ArrayList<OverlayItem>();
 	private static List<OverlayItem> overlayItemsB = new ArrayList<OverlayItem>();
-	static List<User> photosA = new ArrayList<User>();
-	static List<Item> photosB = new ArrayList<Item>();
+	static List<User> galleryCreators = new ArrayList<User>();
+	static List<Item> galleryContents = new ArrayList<Item>();
 	private static List<Overlay> overlays;
 
 	static Gallery gallery;
@@ -225,7 +225,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 
 					log.add(t);
 
-					showLogMarkers(log,MyMapActivity.photosA.subList(position, position + 1));
+					showLogMarkers(log,MyMapActivity.galleryCreators.subList(position, position + 1));
 			}
 		});
 

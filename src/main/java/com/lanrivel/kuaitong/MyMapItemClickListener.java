@@ -18,13 +18,13 @@ final class MyMapItemClickListener implements AdapterView.OnItemClickListener
 	
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-    	if(MyMapActivity.photosB.size()>i)
+    	if(MyMapActivity.galleryContents.size()>i)
     	{
-        activity.currentLog = (Item)MyMapActivity.photosB.get(i);
+        activity.currentLog = (Item)MyMapActivity.galleryContents.get(i);
          if(!"I".equals(activity.currentLog.getCode()) ||
         		 activity.currentLog.getImage()==null)
         	activity.iconLayout.setVisibility(View.INVISIBLE);
-         User user = (User)MyMapActivity.photosA.get(i);
+         User user = (User)MyMapActivity.galleryCreators.get(i);
          GeoPoint point = new GeoPoint(activity.currentLog.getPriority(), activity.currentLog.getRank());
          activity.mapController.animateTo(point);
          activity.showContentInfo(new StringBuilder(String.valueOf(user.userName))

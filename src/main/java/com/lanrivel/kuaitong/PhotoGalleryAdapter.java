@@ -20,12 +20,12 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return MyMapActivity.photosA.size();
+		return MyMapActivity.galleryCreators.size();
 	}
 
 	@Override
 	public final Item getItem(int position) {
-		return MyMapActivity.photosB.get(position);
+		return MyMapActivity.galleryContents.get(position);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ImageView i = new ImageView(context);
-		i.setImageBitmap(((User) MyMapActivity.photosA.get(position)).getPhoto());
+		i.setImageBitmap(((User) MyMapActivity.galleryCreators.get(position)).getPhoto());
         i.setScaleType(ImageView.ScaleType.FIT_XY);
         i.setLayoutParams(new Gallery.LayoutParams(40, 40));
 

@@ -34,14 +34,14 @@ public abstract class MapJobTestBase extends JobTestBase {
 
 	@Before
 	public void clearMapLists() {
-		MyMapActivity.contentsA.clear();
-		MyMapActivity.contentsB.clear();
-		MyMapActivity.photosA.clear();
-		MyMapActivity.photosB.clear();
+		MyMapActivity.areaContents.clear();
+		MyMapActivity.areaCreators.clear();
+		MyMapActivity.galleryCreators.clear();
+		MyMapActivity.galleryContents.clear();
 		MyMapActivity.gallery = null;
 		LogList.items.clear();
-		LogList.details.clear();
-		LogList.cachedItems.clear();
+		LogList.creators.clear();
+		LogList.creatorPhotos.clear();
 		LogList.searchName = "";
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);

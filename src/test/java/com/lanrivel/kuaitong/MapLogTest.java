@@ -50,7 +50,7 @@ public class MapLogTest extends MapJobTestBase {
 		assertEquals("", text.file);
 		assertEquals(app.getString(R.string.sendLog), ShadowToast.getTextOfLatestToast());
 		// the map reloads: the new log is in the area and in the gallery
-		assertEquals("Sunny day", MyMapActivity.contentsA.get(0).getTitle());
+		assertEquals("Sunny day", MyMapActivity.areaContents.get(0).getTitle());
 		assertEquals(1, MyMapActivity.gallery.getAdapter().getCount());
 
 		map.findViewById(R.id.photoButton).performClick();

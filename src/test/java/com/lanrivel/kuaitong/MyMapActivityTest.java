@@ -98,9 +98,9 @@ public class MyMapActivityTest extends MapJobTestBase {
 		assertEquals(121473700, service.user("alice").longitude);
 		assertEquals("People's Square", service.user("alice").location);
 		// only the content inside the map's bounds
-		assertEquals(2, MyMapActivity.contentsA.size());
-		assertEquals("Tea house", MyMapActivity.contentsA.get(0).getTitle());
-		assertEquals("Lake walk", MyMapActivity.contentsA.get(1).getTitle());
+		assertEquals(2, MyMapActivity.areaContents.size());
+		assertEquals("Tea house", MyMapActivity.areaContents.get(0).getTitle());
+		assertEquals("Lake walk", MyMapActivity.areaContents.get(1).getTitle());
 
 		// a tap beside the markers shows nothing
 		tap(map, lake.latitude + 5000, lake.longitude + 5000);
@@ -139,8 +139,8 @@ public class MyMapActivityTest extends MapJobTestBase {
 		int overlays = map.mapView.getOverlays().size();
 		shadowOf(map).clickMenuItem(8);
 		waitFor(() -> map.mapView.getOverlays().size() == overlays + 2);
-		assertEquals(1, MyMapActivity.contentsA.size());
-		assertEquals("Pier", MyMapActivity.contentsA.get(0).getTitle());
+		assertEquals(1, MyMapActivity.areaContents.size());
+		assertEquals("Pier", MyMapActivity.areaContents.get(0).getTitle());
 		assertEquals(2, MyMapActivity.gallery.getAdapter().getCount());
 
 		shadowOf(map).clickMenuItem(3);

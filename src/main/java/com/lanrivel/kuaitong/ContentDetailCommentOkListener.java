@@ -2,11 +2,11 @@ package com.lanrivel.kuaitong;
 
 import android.content.DialogInterface;
 
-final class ContentDetailDialogListener  implements android.content.DialogInterface.OnClickListener 
+final class ContentDetailCommentOkListener implements android.content.DialogInterface.OnClickListener 
 {
     private ContentDetail detail;
 
-    ContentDetailDialogListener(ContentDetail contentdetail)
+    ContentDetailCommentOkListener(ContentDetail contentdetail)
     {
         detail = contentdetail;
     }

@@ -2,14 +2,12 @@ package com.lanrivel.kuaitong;
 
 import android.content.DialogInterface;
 
-// OnClickListener implementation
-final class ContentDetailCloseListener implements
+final class ContentDetailTagCancelListener implements
 		DialogInterface.OnClickListener {
 	private ContentDetail detail;
 
-	ContentDetailCloseListener(ContentDetail detail) {
+	ContentDetailTagCancelListener(ContentDetail detail) {
 		this.detail = detail;
-
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {

@@ -7,20 +7,20 @@ import android.widget.TextView;
 
 import com.app.model.Record;
 
-public final class ContentDetailAdapter extends BaseAdapter {
+public final class ContentTagAdapter extends BaseAdapter {
 	private ContentDetail activity;
-	public ContentDetailAdapter(ContentDetail a){
+	public ContentTagAdapter(ContentDetail a){
 		activity= a;
 	}
 	
 	@Override
 	public final int getCount() {
-		return activity.commentData.size();
+		return activity.tags.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return ContentDetail.commentData.get(position);
+		return ContentDetail.tags.get(position);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class ContentDetailAdapter extends BaseAdapter {
 	       i = new TextView(activity);
     	}else
     		i = (TextView) convertView;
-        i.setText(((Record) activity.commentData.get(position)).getName());
+        i.setText(((Record) activity.tags.get(position)).getName());
 
         return i;
 	}

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-public final class ContentNameAdapter extends BaseAdapter {
+public final class ContentCollectionAdapter extends BaseAdapter {
 	
 	private ContentDetail detail;
 
-	public ContentNameAdapter(ContentDetail detail) {
+	public ContentCollectionAdapter(ContentDetail detail) {
 		super();
 		this.detail = detail;
 	

@@ -2,16 +2,15 @@ package com.lanrivel.kuaitong;
 
 import android.content.DialogInterface;
 
-final class ContentDetailDismissListener2 implements
+final class ContentDetailShareSendListener implements
 		DialogInterface.OnClickListener {
 	private ContentDetail detail;
 
-	ContentDetailDismissListener2(ContentDetail detail) {
+	ContentDetailShareSendListener(ContentDetail detail) {
 		this.detail = detail;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {
 
 	}
-
 }

@@ -2,11 +2,11 @@ package com.lanrivel.kuaitong;
 
 import android.content.DialogInterface;
 
-final class ContentDetailConfirmListener implements android.content.DialogInterface.OnClickListener  
+final class ContentDetailCollectCancelListener implements android.content.DialogInterface.OnClickListener  
 {
     private ContentDetail detail;
 
-    ContentDetailConfirmListener(ContentDetail contentdetail)
+    ContentDetailCollectCancelListener(ContentDetail contentdetail)
     {
         detail = contentdetail;
     }

@@ -2,11 +2,11 @@ package com.lanrivel.kuaitong;
 
 import android.content.DialogInterface;
 
-final class ContentDetailNeutralListener implements android.content.DialogInterface.OnClickListener 
+final class ContentDetailCollectChoiceListener  implements android.content.DialogInterface.OnClickListener 
 {
     private ContentDetail detail;
 
-    ContentDetailNeutralListener(ContentDetail contentdetail)
+    ContentDetailCollectChoiceListener(ContentDetail contentdetail)
     {
         detail = contentdetail;
     }

@@ -2,15 +2,16 @@ package com.lanrivel.kuaitong;
 
 import android.content.DialogInterface;
 
-final class ContentDetailCancelListener2 implements
+final class ContentDetailShareCancelListener implements
 		DialogInterface.OnClickListener {
 	private ContentDetail detail;
 
-	ContentDetailCancelListener2(ContentDetail detail) {
+	ContentDetailShareCancelListener(ContentDetail detail) {
 		this.detail = detail;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {
 
 	}
+
 }

@@ -2,12 +2,14 @@ package com.lanrivel.kuaitong;
 
 import android.content.DialogInterface;
 
-final class ContentDetailConfirmListener2 implements
+// OnClickListener implementation
+final class ContentDetailTagOkListener implements
 		DialogInterface.OnClickListener {
 	private ContentDetail detail;
 
-	ContentDetailConfirmListener2(ContentDetail detail) {
+	ContentDetailTagOkListener(ContentDetail detail) {
 		this.detail = detail;
+
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {

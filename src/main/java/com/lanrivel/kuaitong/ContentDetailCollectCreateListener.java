@@ -2,11 +2,11 @@ package com.lanrivel.kuaitong;
 
 import android.content.DialogInterface;
 
-final class ContentDetailDismissListener implements android.content.DialogInterface.OnClickListener 
+final class ContentDetailCollectCreateListener implements android.content.DialogInterface.OnClickListener 
 {
     private ContentDetail detail;
 
-    ContentDetailDismissListener(ContentDetail contentdetail)
+    ContentDetailCollectCreateListener(ContentDetail contentdetail)
     {
         detail = contentdetail;
     }

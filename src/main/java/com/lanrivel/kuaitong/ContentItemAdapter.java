@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.app.model.Item;
 import com.app.model.User;
 
-final class ContentListAdapter2 extends BaseAdapter {
+final class ContentItemAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
@@ -21,7 +21,7 @@ final class ContentListAdapter2 extends BaseAdapter {
 
 	private Bitmap arrowIcon;
 
-	public ContentListAdapter2(Context context) {
+	public ContentItemAdapter(Context context) {
 
 		inflater = LayoutInflater.from(context);
 		defaultIcon = BitmapFactory.decodeResource(context.getResources(),
@@ -81,12 +81,12 @@ final class ContentListAdapter2 extends BaseAdapter {
 			typeName = "Document";			
 		holder.contentType.setText(typeName);
 		
-		holder.createBy.setText(((User) ContentList.collectionItems.get(position)).userName);
+		holder.createBy.setText(((User) ContentList.contentCreators.get(position)).userName);
 
 		holder.createDate.setText(((Item) ContentList.contentItems.get(position)).getThumb());
 
-		if (ContentList.otherItems.get(position) != null)
-			holder.contentImage.setImageBitmap((Bitmap) ContentList.otherItems.get(position));
+		if (ContentList.contentImages.get(position) != null)
+			holder.contentImage.setImageBitmap((Bitmap) ContentList.contentImages.get(position));
 		else
 			holder.contentImage.setImageBitmap(defaultIcon);
 

@@ -2,11 +2,11 @@ package com.lanrivel.kuaitong;
 
 import android.content.DialogInterface;
 
-final class ContentDetailCancelListener implements android.content.DialogInterface.OnClickListener 
+final class ContentDetailCommentCancelListener implements android.content.DialogInterface.OnClickListener 
 {
     private ContentDetail detail;
 
-    ContentDetailCancelListener(ContentDetail contentdetail)
+    ContentDetailCommentCancelListener(ContentDetail contentdetail)
     {
         detail = contentdetail;
     }

@@ -10,13 +10,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class ContentListAdapter extends BaseAdapter {
+final class CommentListAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	private Bitmap audioIcon;
 	private Bitmap arrowIcon;
 	
-	public ContentListAdapter(Context context) {
+	public CommentListAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		audioIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.audio);
 		arrowIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrow);
@@ -27,7 +27,7 @@ final class ContentListAdapter extends BaseAdapter {
 	 * @see android.widget.Adapter#getCount()
 	 */
 	public final int getCount() {
-		return ContentDetail.tagData.size();
+		return ContentDetail.comments.size();
 	}
 
 	/**
@@ -66,7 +66,7 @@ final class ContentListAdapter extends BaseAdapter {
 			holder = (ItemViewHolder) convertView.getTag();
 		}
 
-		holder.titleView.setText(ContentDetail.tagData.get(position).getContent());
+		holder.titleView.setText(ContentDetail.comments.get(position).getContent());
 		holder.imageView.setImageBitmap(audioIcon);	
 		return convertView;
 	}
