@@ -10,13 +10,13 @@ public final class Item
 {
 
 /**
- *  number of product.
+ *  id of the mobile content.
  */
-private int number;
+private int mobileContentId;
 /**
- *  product type
+ *  id of the content
  */
-private int type;
+private int contentId;
 /**
  *  product name or title
  */
@@ -26,60 +26,60 @@ private String title;
  */
 private String description;
 /**
- *  summary.
+ *  search key.
  */
-private String summary;
+private String searchKey;
 /**
  *  code of product.
  */
 private String code;
 /**
- *  tag of the product
+ *  FLV file of the content
  */
-private String tag;
+private String flvFile;
 /**
- *  product publisher
+ *  file of the content
  */
-private String publisher;
-private int rank;
-private int level;
+private String contentFile;
+private int longitude;
+private int viewCount;
 /**
- * priority.
+ * latitude.
  */
-private int priority;
+private int latitude;
 /**
- *  rating
+ *  collect count
  */
-private int rating;
+private int collectCount;
 /**
- *  comments count of product.
+ *  share count of the content.
  */
-private int comments;
+private int shareCount;
 /**
- *  favorites count of product.
+ *  hate count of the content.
  */
-private int favorites;
+private int hateCount;
 /**
- * reviews count.
+ * love count.
  */
-private int reviews;
+private int loveCount;
 /**
- *  stock count.
+ *  user id of the creator.
  */
-private int stock;
+private int createBy;
 /**
- *  sales count.
+ *  download count.
  */
-private int sales;
-private int sortIndex;
+private int downloadCount;
+private int commentCount;
 /**
  *  The URL of this product image.
  */
 private String imageName;
 /**
- *  The URL of this thumb nail.
+ *  creation date, as the service sends it.
  */
-private String thumb;
+private String createDate;
 
 
 /**
@@ -107,11 +107,11 @@ public Item()
 
 
 /**
- * @param number the number to set.
+ * @param mobileContentId the mobileContentId to set.
  */
-public void setNumber(int number) 
+public void setMobileContentId(int mobileContentId) 
 {
-	this.number = number;
+	this.mobileContentId = mobileContentId;
 }
 
 /**
@@ -155,51 +155,51 @@ public boolean isVisible()
 }
 
 /**
- * @return the number.
+ * @return the mobileContentId.
  */
-public int getNumber() 
+public int getMobileContentId() 
 {
-	return number;
+	return mobileContentId;
 }
 
 /**
- * @param stock the stock to set.
+ * @param createBy the createBy to set.
  */
-public void setStock(int stock) 
+public void setCreateBy(int createBy) 
 {
-	this.stock = stock;
+	this.createBy = createBy;
 }
 
 /**
- * @param publisher the publisher to set.
+ * @param contentFile the contentFile to set.
  */
-public void setPublisher(String publisher) 
+public void setContentFile(String contentFile) 
 {
-	this.publisher = publisher;
+	this.contentFile = contentFile;
 }
 
 /**
- * @return the type.
+ * @return the contentId.
  */
-public int getType() 
+public int getContentId() 
 {
-	return type;
+	return contentId;
 }
 
 /**
- * @param type the type to set.
+ * @param contentId the contentId to set.
  */
-public void setType(int type) 
+public void setContentId(int contentId) 
 {
-	this.type = type;
+	this.contentId = contentId;
 }
 
 /**
- * @param sales the sales to set.
+ * @param downloadCount the downloadCount to set.
  */
-public void setSales(int sales) 
+public void setDownloadCount(int downloadCount) 
 {
-	this.sales = sales;
+	this.downloadCount = downloadCount;
 }
 
 /**
@@ -219,11 +219,11 @@ public String getTitle()
 }
 
 /**
- * @param rating the rating to set.
+ * @param collectCount the collectCount to set.
  */
-public void setRating(int rating) 
+public void setCollectCount(int collectCount) 
 {
-	this.rating = rating;
+	this.collectCount = collectCount;
 }
 
 /**
@@ -252,19 +252,19 @@ public void setDescription(String description)
 }
 
 /**
- * @param reviews the reviews to set.
+ * @param loveCount the loveCount to set.
  */
-public void setReviews(int reviews) 
+public void setLoveCount(int loveCount) 
 {
-	this.reviews = reviews;
+	this.loveCount = loveCount;
 }
 
 /**
- * @param summary the summary to set.
+ * @param searchKey the searchKey to set.
  */
-public void setSummary(String summary) 
+public void setSearchKey(String searchKey) 
 {
-	this.summary = summary;
+	this.searchKey = searchKey;
 }
 
 /**
@@ -276,19 +276,19 @@ public String getCode()
 }
 
 /**
- * @param favorites the favorites to set.
+ * @param hateCount the hateCount to set.
  */
-public void setFavorites(int favorites) 
+public void setHateCount(int hateCount) 
 {
-	this.favorites = favorites;
+	this.hateCount = hateCount;
 }
 
 /**
- * @param thumb the thumb to set.
+ * @param createDate the createDate to set.
  */
-public void setThumb(String thumb) 
+public void setCreateDate(String createDate) 
 {
-	this.thumb = thumb;
+	this.createDate = createDate;
 }
 
 /**
@@ -314,107 +314,107 @@ public String getImageUrl()
 }
 
 /**
- * @param comments the comments to set.
+ * @param shareCount the shareCount to set.
  */
-public void setComments(int comments) 
+public void setShareCount(int shareCount) 
 {
-	this.comments = comments;
+	this.shareCount = shareCount;
 }
 
 /**
- * @param tag the tag to set.
+ * @param flvFile the flvFile to set.
  */
-public void setTag(String tag) 
+public void setFlvFile(String flvFile) 
 {
-	this.tag = tag;
+	this.flvFile = flvFile;
 }
 
 /**
- * @return the stock.
+ * @return the createBy.
  */
-public int getStock() 
+public int getCreateBy() 
 {
-	return stock;
+	return createBy;
 }
 
 /**
- * @param sortIndex the sortIndex to set.
+ * @param commentCount the commentCount to set.
  */
-public void setSortIndex(int sortIndex) 
+public void setCommentCount(int commentCount) 
 {
-	this.sortIndex = sortIndex;
+	this.commentCount = commentCount;
 }
 
 /**
- * @return the sales.
+ * @return the downloadCount.
  */
-public int getSales()
+public int getDownloadCount()
 {
-	return sales;
+	return downloadCount;
 }
 
 /**
- * @param level the level to set.
+ * @param viewCount the viewCount to set.
  */
-public void setLevel(int level) 
+public void setViewCount(int viewCount) 
 {
-	this.level = level;
+	this.viewCount = viewCount;
 }
 
 /**
- * @return the rating.
+ * @return the collectCount.
  */
-public int getRating() 
+public int getCollectCount() 
 {
-	return rating;
+	return collectCount;
 }
 
 /**
- * @param priority the priority to set.
+ * @param latitude the latitude to set.
  */
-public void setPriority(int priority) 
+public void setLatitude(int latitude) 
 {
-	this.priority = priority;
+	this.latitude = latitude;
 }
 
 /**
- * @return the reviews.
+ * @return the loveCount.
  */
-public int getReviews() 
+public int getLoveCount() 
 {
-	return reviews;
+	return loveCount;
 }
 
 /**
- * @param rank the rank to set.
+ * @param longitude the longitude to set.
  */
-public void setRank(int rank) 
+public void setLongitude(int longitude) 
 {
-	this.rank = rank;
+	this.longitude = longitude;
 }
 
 /**
- * @return the favorites.
+ * @return the hateCount.
  */
-public int getFavorites() 
+public int getHateCount() 
 {
-	return favorites;
+	return hateCount;
 }
 
 /**
- * @return the comments.
+ * @return the shareCount.
  */
-public int getComments() 
+public int getShareCount() 
 {
-	return comments;
+	return shareCount;
 }
 
 /**
- * @return the thumb.
+ * @return the createDate.
  */
-public String getThumb() 
+public String getCreateDate() 
 {
-	return thumb;
+	return createDate;
 }
 
 /**
@@ -446,19 +446,19 @@ public String getThumbnailPath()
 }
 
 /**
- * @return the priority.
+ * @return the latitude.
  */
-public int getPriority() 
+public int getLatitude() 
 {
-	return priority;
+	return latitude;
 }
 
 /**
- * @return the rank
+ * @return the longitude
  */
-public int getRank()
+public int getLongitude()
 {
-	return rank;
+	return longitude;
 }
 
 }

@@ -103,21 +103,19 @@ public class ContentDetail extends Activity implements View.OnClickListener {
 		// before the failure keep their new text.
 		try {
 			downloadCountView.setText(new StringBuilder().append(
-					currentContent.getSales()).toString());
-			// Labels and getters pair by position, not by name. For example, share count shows
-			// getComments() and the creator label shows getStock().
+					currentContent.getDownloadCount()).toString());
 			shareCountView.setText(new StringBuilder().append(
-					currentContent.getComments()).toString());
+					currentContent.getShareCount()).toString());
 			collectCountView.setText(new StringBuilder().append(
-					currentContent.getRating()).toString());
+					currentContent.getCollectCount()).toString());
 			loveCountView.setText(new StringBuilder().append(
-					currentContent.getReviews()).toString());
+					currentContent.getLoveCount()).toString());
 			hateCountView.setText(new StringBuilder().append(
-					currentContent.getFavorites()).toString());
+					currentContent.getHateCount()).toString());
 			createByView.setText(new StringBuilder().append(
-					currentContent.getStock()).toString());
+					currentContent.getCreateBy()).toString());
 			createDateView.setText(new StringBuilder().append(
-					currentContent.getThumb()).toString());
+					currentContent.getCreateDate()).toString());
 			descriptionView.setText(new StringBuilder().append(
 					currentContent.getDescription()).toString());
 			contentNameView.setText(new StringBuilder().append(

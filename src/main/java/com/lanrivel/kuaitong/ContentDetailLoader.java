@@ -54,7 +54,7 @@ if("V".equals(ContentDetail.currentContent.getCode())){
 		|| "D".equals(ContentDetail.currentContent.getCode())
 		){
 	iconUrl = owner.activity.getString(R.string.host) + 
-	owner.activity.getString(R.string.SOFTWARE_FILE_URL) + ContentDetail.currentContent.getType() + "/" +
+	owner.activity.getString(R.string.SOFTWARE_FILE_URL) + ContentDetail.currentContent.getContentId() + "/" +
 	ContentDetail.currentContent.getThumbnailPath();
 }else if("I".equals(ContentDetail.currentContent.getCode()))
 {

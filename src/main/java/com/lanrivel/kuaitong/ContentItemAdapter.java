@@ -83,7 +83,7 @@ final class ContentItemAdapter extends BaseAdapter {
 		
 		holder.createBy.setText(((User) ContentList.contentCreators.get(position)).userName);
 
-		holder.createDate.setText(((Item) ContentList.contentItems.get(position)).getThumb());
+		holder.createDate.setText(((Item) ContentList.contentItems.get(position)).getCreateDate());
 
 		if (ContentList.contentImages.get(position) != null)
 			holder.contentImage.setImageBitmap((Bitmap) ContentList.contentImages.get(position));

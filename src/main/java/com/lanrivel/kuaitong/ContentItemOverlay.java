@@ -35,8 +35,8 @@ final class ContentItemOverlay extends ItemizedOverlay {
 		for (int i = 0; i < this.contents.size(); i++) {
 			Item content = (Item) this.contents.get(i);
 
-			GeoPoint point = new GeoPoint(content.getPriority(),
-					content.getRank());
+			GeoPoint point = new GeoPoint(content.getLatitude(),
+					content.getLongitude());
 			items.add(new OverlayItem(point, content.getCode(), "Snippet"));
 		}
 		populate();
@@ -64,7 +64,7 @@ final class ContentItemOverlay extends ItemizedOverlay {
 			else
 				mapActivity.iconLayout.setVisibility(View.INVISIBLE);
 			mapActivity.showContentInfo(collector.userName
-					+ ": \n" + mapActivity.currentLog.getTitle() + "\n" + mapActivity.currentLog.getThumb(), collector
+					+ ": \n" + mapActivity.currentLog.getTitle() + "\n" + mapActivity.currentLog.getCreateDate(), collector
 					.getPhoto(), mapActivity.currentLog.getImage());
 			tapped = true;
 		}

@@ -174,7 +174,7 @@ public class ContentList extends ListActivity {
 		Intent intent = new Intent(ContentList.this, ContentDetail.class);
 		// ContentDetail reads this with getIntExtra, so it arrives only when stored as an int.
 		// Otherwise it falls back to Integer.MIN_VALUE.
-		intent.putExtra("MOBILE_CONTENT_ID", item.getNumber());
+		intent.putExtra("MOBILE_CONTENT_ID", item.getMobileContentId());
 		startActivity(intent);
 	}
 

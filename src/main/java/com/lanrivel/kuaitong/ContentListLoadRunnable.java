@@ -45,7 +45,7 @@ final class ContentListLoadRunnable implements Runnable {
 						|| "G".equals(content.getCode()) || "D".equals(content.getCode())) {
 					imageUrl = owner.contentList.getString(R.string.host)
 					+ owner.contentList.getString(R.string.SOFTWARE_FILE_URL)
-							+ content.getType()+"/"
+							+ content.getContentId()+"/"
 					+ content.getThumbnailPath();
 				} else if ("I".equals(content.getCode())) {
 					imageUrl = owner.contentList.getString(R.string.host)

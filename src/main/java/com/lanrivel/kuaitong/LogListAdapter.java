@@ -95,7 +95,7 @@ final class LogListAdapter extends BaseAdapter {
 		
 		holder.contentType.setText(type);
 		holder.createBy.setText(LogList.creators.get(position).userName);
-		holder.createDate.setText(LogList.items.get(position).getThumb());
+		holder.createDate.setText(LogList.items.get(position).getCreateDate());
 
 		if (LogList.creatorPhotos.get(position) != null) {
 		    holder.contentImage.setImageBitmap(LogList.creatorPhotos.get(position));

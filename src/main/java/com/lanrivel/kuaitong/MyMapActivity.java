@@ -217,7 +217,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 
 					Item t = ((PhotoGalleryAdapter)parent.getAdapter()).getItem(position);
 
-					Log.i("content owner:",new StringBuilder(String.valueOf(t.getStock())).append(":").append(t.getTitle()).toString());
+					Log.i("content owner:",new StringBuilder(String.valueOf(t.getCreateBy())).append(":").append(t.getTitle()).toString());
 
 					// A one-item list, so showLogMarkers adds a marker for just the tapped
 					// content, using that item's photos.
@@ -280,7 +280,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 									// opens the photo in an external viewer
 									Intent intent = new Intent();					
 									intent.setAction(Intent.ACTION_VIEW);					
-									intent.setDataAndType(Uri.parse(getString(R.string.photo_file_folder)+currentLog.getThumb()), "image/jpg");
+									intent.setDataAndType(Uri.parse(getString(R.string.photo_file_folder)+currentLog.getCreateDate()), "image/jpg");
 									startActivity(intent);
 								}
 							})
@@ -415,15 +415,15 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 			}
 			case 1: {
 				// returned from the log list
-				Log.i("return loglist",new StringBuilder(String.valueOf(AppState.currentContent.getPriority())).toString());
+				Log.i("return loglist",new StringBuilder(String.valueOf(AppState.currentContent.getLatitude())).toString());
 				Bitmap pin = BitmapFactory.decodeResource(getResources(), R.drawable.log_icon);		
 				Bitmap resizedBitmap = pin;
 
 				List<Overlay> overlays = mapView.getOverlays();
 				currentLog = AppState.currentContent;
 				// Each return from the list adds another marker; earlier ones stay on the map.
-				overlays.add(new BitmapMarkerOverlay(this, resizedBitmap, new GeoPoint(AppState.currentContent.getPriority(),AppState.currentContent.getRank())));
-				mapController.animateTo(new GeoPoint(AppState.currentContent.getPriority(),AppState.currentContent.getRank()));		
+				overlays.add(new BitmapMarkerOverlay(this, resizedBitmap, new GeoPoint(AppState.currentContent.getLatitude(),AppState.currentContent.getLongitude())));
+				mapController.animateTo(new GeoPoint(AppState.currentContent.getLatitude(),AppState.currentContent.getLongitude()));		
 				
 				// Code "I" marks photo content. The icon is shown only when that content has an
 				// image.
@@ -439,7 +439,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 					iconLayout.setVisibility(View.INVISIBLE);
 				}
 				// content selected
-				showContentInfo(new StringBuilder(String.valueOf(AppState.loginUser.userName)).append(": \n").append(currentLog.getTitle()).append("\n").append(currentLog.getThumb()).toString(), AppState.loginUser.getPhoto(), currentLog.getImage());
+				showContentInfo(new StringBuilder(String.valueOf(AppState.loginUser.userName)).append(": \n").append(currentLog.getTitle()).append("\n").append(currentLog.getCreateDate()).toString(), AppState.loginUser.getPhoto(), currentLog.getImage());
 				break;
 			}
 			case 302171:

@@ -25,11 +25,11 @@ final class MyMapItemClickListener implements AdapterView.OnItemClickListener
         		 activity.currentLog.getImage()==null)
         	activity.iconLayout.setVisibility(View.INVISIBLE);
          User user = (User)MyMapActivity.galleryCreators.get(i);
-         GeoPoint point = new GeoPoint(activity.currentLog.getPriority(), activity.currentLog.getRank());
+         GeoPoint point = new GeoPoint(activity.currentLog.getLatitude(), activity.currentLog.getLongitude());
          activity.mapController.animateTo(point);
          activity.showContentInfo(new StringBuilder(String.valueOf(user.userName))
           .append(": \n").append(activity.currentLog.getTitle()).append("\n")
-          .append(activity.currentLog.getThumb()).toString(),
+          .append(activity.currentLog.getCreateDate()).toString(),
          user.getPhoto(), activity.currentLog.getImage());
     	}
     }

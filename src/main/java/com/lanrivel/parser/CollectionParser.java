@@ -358,46 +358,46 @@ public final class CollectionParser extends BaseParser {
 			// A missing mobile_content_id throws in this log call, before any parsing.
 			Log.i("createMobileContent",
 					parser.getAttributeValue("", "mobile_content_id"));
-			value.setNumber(Integer.parseInt(parser.getAttributeValue("",
+			value.setMobileContentId(Integer.parseInt(parser.getAttributeValue("",
 					"mobile_content_id")));
-			value.setType(Integer.parseInt(parser.getAttributeValue("",
+			value.setContentId(Integer.parseInt(parser.getAttributeValue("",
 					"content_id")));
 
 			value.setTitle(parser.getAttributeValue("", "content_name"));
 			value.setDescription(parser.getAttributeValue("",
 					"content_description"));
-			value.setPublisher(parser.getAttributeValue("", "content_file"));
-			value.setTag(parser.getAttributeValue("", "flv_file"));
+			value.setContentFile(parser.getAttributeValue("", "content_file"));
+			value.setFlvFile(parser.getAttributeValue("", "flv_file"));
 			value.setImageName(parser.getAttributeValue("", "content_image"));
 
 			value.setCode(parser.getAttributeValue("", "content_type"));
 
-			value.setSummary(parser.getAttributeValue("", "content_search_key"));
+			value.setSearchKey(parser.getAttributeValue("", "content_search_key"));
 
-			value.setRating(Integer.parseInt(parser.getAttributeValue("",
+			value.setCollectCount(Integer.parseInt(parser.getAttributeValue("",
 					"content_collect_count")));
-			value.setSortIndex(Integer.parseInt(parser.getAttributeValue("",
+			value.setCommentCount(Integer.parseInt(parser.getAttributeValue("",
 					"content_comment_count")));
-			value.setStock(Integer.parseInt(parser.getAttributeValue("",
+			value.setCreateBy(Integer.parseInt(parser.getAttributeValue("",
 					"content_create_by")));
-			// setThumb receives the creation date string as is, without parsing.
-			value.setThumb(parser.getAttributeValue("", "content_create_date"));
-			value.setSales(Integer.parseInt(parser.getAttributeValue("",
+			// setCreateDate receives the creation date string as is, without parsing.
+			value.setCreateDate(parser.getAttributeValue("", "content_create_date"));
+			value.setDownloadCount(Integer.parseInt(parser.getAttributeValue("",
 					"content_down_count")));
-			value.setFavorites(Integer.parseInt(parser.getAttributeValue("",
+			value.setHateCount(Integer.parseInt(parser.getAttributeValue("",
 					"content_hate_count")));
-			value.setReviews(Integer.parseInt(parser.getAttributeValue("",
+			value.setLoveCount(Integer.parseInt(parser.getAttributeValue("",
 					"content_love_count")));
-			value.setComments(Integer.parseInt(parser.getAttributeValue("",
+			value.setShareCount(Integer.parseInt(parser.getAttributeValue("",
 					"content_share_count")));
-			value.setLevel(Integer.parseInt(parser.getAttributeValue("",
+			value.setViewCount(Integer.parseInt(parser.getAttributeValue("",
 					"content_view_count")));
 
-			// Priority receives latitude and rank receives longitude. Both must be whole numbers:
+			// Latitude and longitude must both be whole numbers:
 			// a decimal such as 39.9 fails Integer.parseInt.
-			value.setPriority(Integer.parseInt(parser.getAttributeValue("",
+			value.setLatitude(Integer.parseInt(parser.getAttributeValue("",
 					"latitude")));
-			value.setRank(Integer.parseInt(parser.getAttributeValue("",
+			value.setLongitude(Integer.parseInt(parser.getAttributeValue("",
 					"longitude")));
 
 			Log.i("createMobileContent ", "end");

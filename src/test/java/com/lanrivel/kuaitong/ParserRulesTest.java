@@ -118,9 +118,9 @@ public class ParserRulesTest extends JobTestBase {
 		assertEquals(2, users.size());
 		Item first = items.get(0);
 		assertEquals("Sunset", first.getTitle());
-		assertEquals(7, first.getStock());
-		assertEquals(39900000, first.getPriority());
-		assertEquals(116400000, first.getRank());
+		assertEquals(7, first.getCreateBy());
+		assertEquals(39900000, first.getLatitude());
+		assertEquals(116400000, first.getLongitude());
 		assertEquals("Harbour", items.get(1).getTitle());
 
 		// each call starts from empty lists
