@@ -5,20 +5,20 @@ public final class Order
 
 private int id;
 
-private int count;
+private int fromContactId;
 
 private Item item;
 
 private String address;
 
 /**
- * amount is stored as given; it is not derived from count or item.
+ * toContactId is stored as given; it is not derived from fromContactId or item.
  */
-private int amount;
+private int toContactId;
 
-private String note;
+private String time;
 
-private String trackingNo;
+private String text;
 
 /**
  * Constructor.
@@ -32,19 +32,19 @@ public Order()
 }
 
 /**
- * @return the note.
+ * @return the time.
  */
-public String getNote()
+public String getTime()
 {
-	return note;
+	return time;
 }
 
 /**
- * @param note the note to set.
+ * @param time the time to set.
  */
-public void setNote(String note)
+public void setTime(String time)
 {
-	this.note	= note;
+	this.time	= time;
 }
 
 /**
@@ -56,19 +56,19 @@ public void setId(int id)
 }
 
 /**
- * @return the count.
+ * @return the fromContactId.
  */
-public int getCount() 
+public int getFromContactId() 
 {
-	return this.count;
+	return this.fromContactId;
 }
 
 /**
- * @param count the count to set.
+ * @param fromContactId the fromContactId to set.
  */
-public void setCount(int count) 
+public void setFromContactId(int fromContactId) 
 {
-	this.count = count;
+	this.fromContactId = fromContactId;
 }
 
 /**
@@ -80,35 +80,35 @@ public void setAddress(String address)
 }
 
 /**
- * @return the amount.
+ * @return the toContactId.
  */
-public int getAmount() 
+public int getToContactId() 
 {
-	return this.amount;
+	return this.toContactId;
 }
 
 /**
- * @param amount the amount to set.
+ * @param toContactId the toContactId to set.
  */
-public void setAmount(int amount) 
+public void setToContactId(int toContactId) 
 {
-	this.amount = amount;
+	this.toContactId = toContactId;
 }
 
 /**
- * @param trackingNo the trackingNo to set.
+ * @param text the text to set.
  */
-public void setTrackingNo(String trackingNo) 
+public void setText(String text) 
 {
-	this.trackingNo = trackingNo;
+	this.text = text;
 }
 
 /**
- * @return the trackingNo.
+ * @return the text.
  */
-public String getTrackingNo() 
+public String getText() 
 {
-	return this.trackingNo;
+	return this.text;
 }
 
 /**

@@ -12,8 +12,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Chat messages, as Orders: an incoming one has the contact id in count, an outgoing one in
- * amount; trackingNo is the text and note the time it was saved.
+ * Chat messages, as Orders: an incoming one has the contact id in fromContactId (column count), an
+ * outgoing one in toContactId (column amount); text is the text (column text) and time the time it
+ * was saved (column note).
  */
 public class MessageStore {
 
@@ -44,15 +45,15 @@ public class MessageStore {
 	}
 
 	/**
-	 * Stamps the message's note with the current time, saves it and sets its id.
+	 * Stamps the message's time, saves it and sets its id.
 	 */
 	public static void saveMessage(Order order) {
-		order.setNote(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		order.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		ContentValues values = new ContentValues();
-		values.put("count", Integer.valueOf(order.getCount()));
-		values.put("amount", Integer.valueOf(order.getAmount()));
-		values.put("text", order.getTrackingNo());
-		values.put("note", order.getNote());
+		values.put("count", Integer.valueOf(order.getFromContactId()));
+		values.put("amount", Integer.valueOf(order.getToContactId()));
+		values.put("text", order.getText());
+		values.put("note", order.getTime());
 		long id = DataHelper.get().getWritableDatabase().insert("message", null, values);
 		order.setId((int) id);
 	}
@@ -77,10 +78,10 @@ public class MessageStore {
 	private static Order toOrder(Cursor cursor) {
 		Order order = new Order();
 		order.setId(cursor.getInt(0));
-		order.setCount(cursor.getInt(1));
-		order.setAmount(cursor.getInt(2));
-		order.setTrackingNo(cursor.getString(3));
-		order.setNote(cursor.getString(4));
+		order.setFromContactId(cursor.getInt(1));
+		order.setToContactId(cursor.getInt(2));
+		order.setText(cursor.getString(3));
+		order.setTime(cursor.getString(4));
 		return order;
 	}
 }

@@ -47,8 +47,8 @@ extends C2DMBaseReceiver
 			// Any exception from here on, such as an unknown sender or a missing extra, is logged,
 			// and the rest of the handling is skipped.
 			ContactDetail contact = ContactStore.findContact(fromUserID);
-			order.setCount(contact.getUserId().intValue());
-			order.setTrackingNo(playload);
+			order.setFromContactId(contact.getUserId().intValue());
+			order.setText(playload);
 			MessageStore.saveMessage(order);
 
 			Log.w("C2DMReceiver 2", "ChatList.isChating="+ChatList.isChatting + ":" + contact.getUserId() +":" + AppState.session.getUserId());

@@ -103,10 +103,10 @@ public class ChatList extends Activity implements View.OnClickListener
 			pendingMessage = new Order();
 			Log.i("Send message", "getContactUserId=" + AppState.session.getUserId());
 
-			// Outgoing messages store the contact id with setAmount. Incoming ones in C2DMReceiver
-			// use setCount.
-			pendingMessage.setAmount(AppState.session.getUserId().intValue());
-			pendingMessage.setTrackingNo(messageInput.getText().toString());
+			// Outgoing messages store the contact id with setToContactId. Incoming ones in C2DMReceiver
+			// use setFromContactId.
+			pendingMessage.setToContactId(AppState.session.getUserId().intValue());
+			pendingMessage.setText(messageInput.getText().toString());
 			MessageStore.saveMessage(pendingMessage);
 			refreshMessages();
 			

@@ -46,10 +46,10 @@ final class ChatListAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
 		Log.i("getview", new StringBuilder().append(((Order) ChatList.messages
-				.get(position)).getCount()).append(":").append(
+				.get(position)).getFromContactId()).append(":").append(
 				AppState.session.getUserId()).toString());
 		View view;
-		if (((Order) ChatList.messages.get(position)).getCount() == AppState.session
+		if (((Order) ChatList.messages.get(position)).getFromContactId() == AppState.session
 				.getUserId()) {
 			view = inflater.inflate(R.layout.chat_text_item_left, null);
 		} else {
@@ -59,9 +59,9 @@ final class ChatListAdapter extends BaseAdapter {
 		holder.primaryText = (TextView) view.findViewById(R.id.content_name);
 		holder.secondaryText = (TextView) view.findViewById(R.id.create_date);
 		holder.primaryText.setText(((Order) ChatList.messages.get(position))
-				.getTrackingNo());
+				.getText());
 		holder.secondaryText.setText(((Order) ChatList.messages.get(position))
-				.getNote());
+				.getTime());
 
 		return view;
 	}

@@ -90,7 +90,7 @@ final class ChatListSendThread extends Thread
             chatList.sessionCache.put("toUserID", AppState.session.getStatus()+"");
             chatList.sessionCache.put("fromUserID",AppState.currentUser.userId+"");
             chatList.sessionCache.put("type", "android"); 
-            chatList.sessionCache.put("message", message.getTrackingNo());
+            chatList.sessionCache.put("message", message.getText());
             chatList.sessionCache.put("value", "value");
             Log.e("send google to", AppState.session.getStatus()+":"+AppState.session.getMobile()+":"+AppState.session.signature);
             if(AppState.deviceId == null)
@@ -114,8 +114,8 @@ final class ChatListSendThread extends Thread
             Log.i("send end", ChatList.chatTitle);
         	}
         	else {        		
-    		Log.i("send sms", message.getTrackingNo());
-    		SmsSender.sendSms(AppState.session.getMobile(), message.getTrackingNo());
+    		Log.i("send sms", message.getText());
+    		SmsSender.sendSms(AppState.session.getMobile(), message.getText());
         	}
         }
         catch(Exception exception2)

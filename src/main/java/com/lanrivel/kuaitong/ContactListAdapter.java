@@ -85,8 +85,8 @@ final class ContactListAdapter extends BaseAdapter {
         if (msg != null) {
             holder.summaryText.setText(((ContactDetail) (ContactList.contacts
                     .get(position))).getMobile()
-                    + " @" + msg.getNote());
-            holder.subtitleText.setText(msg.getTrackingNo());
+                    + " @" + msg.getTime());
+            holder.subtitleText.setText(msg.getText());
             ((ContactDetail) (ContactList.contacts.get(position))).setMessage(msg);
         } else {
             holder.summaryText.setText(((ContactDetail) (ContactList.contacts

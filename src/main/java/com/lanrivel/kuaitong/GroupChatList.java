@@ -108,14 +108,13 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 					// With empty input the loop still runs but sends nothing.
 					if (messageInput.getText().length() != 0) {					
 											
-						// Order carries the message: amount holds the recipient user id and
-						// trackingNo holds the text. getUserId() must not be null, because
+						// Order carries the message. getUserId() must not be null, because
 						// intValue() is called on it.
 						outgoingMessage = new Order();
 						Log.i("Send message", "getContactUserId=" + contact.getUserId());
-						outgoingMessage.setAmount(contact.getUserId()
+						outgoingMessage.setToContactId(contact.getUserId()
 								.intValue());
-						outgoingMessage.setTrackingNo(messageInput.getText()
+						outgoingMessage.setText(messageInput.getText()
 								.toString());
 						MessageStore.saveMessage(outgoingMessage);
 					}

@@ -110,7 +110,7 @@ final class GroupSendThread extends Thread {
 		        		groupChatList.paramsTable.put("fromUserID", "" + AppState.currentUser.userId);	        		
 		        		
 		        		groupChatList.paramsTable.put("type", "android");
-		        		groupChatList.paramsTable.put("message", message.getTrackingNo());
+		        		groupChatList.paramsTable.put("message", message.getText());
 		        		groupChatList.paramsTable.put("value", "value");
 	                    //发送消息
 	    				Log.i("send google to", contact.getStatus() + ":" + contact.getMobile() + ":" + contact.signature);
@@ -127,9 +127,9 @@ final class GroupSendThread extends Thread {
 	    			} else {
 	    				
 				        // 否则发送短信	
-	    				Log.i("send sms", message.getTrackingNo());
+	    				Log.i("send sms", message.getText());
 	    				
-	    				SmsSender.sendSms(contact.getMobile(), message.getTrackingNo());
+	    				SmsSender.sendSms(contact.getMobile(), message.getText());
 	    			}
 
 				} catch (Exception ex) {

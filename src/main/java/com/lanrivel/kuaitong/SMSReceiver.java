@@ -32,8 +32,8 @@ public class SMSReceiver extends BroadcastReceiver {
 			           String message = smsMessage[n].getDisplayMessageBody();
 			           if(contact.getUserId().intValue() >0)
 			           {
-				           newOrder.setCount(contact.getUserId().intValue());
-				           newOrder.setTrackingNo(message);
+				           newOrder.setFromContactId(contact.getUserId().intValue());
+				           newOrder.setText(message);
 			    	       MessageStore.saveMessage(newOrder);
 			    	       if(ChatList.isChatting &&contact.getUserId().equals(AppState.session.getUserId()))
 			    	       {

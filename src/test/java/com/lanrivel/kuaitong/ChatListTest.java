@@ -75,8 +75,8 @@ public class ChatListTest extends JobTestBase {
 	public void sendSavesAndShowsThenPushesToAnAccountAndTextsOthers() {
 		new MessageStore(app);
 		Order earlier = new Order();
-		earlier.setCount((int) bob);
-		earlier.setTrackingNo("are you there?");
+		earlier.setFromContactId((int) bob);
+		earlier.setText("are you there?");
 		MessageStore.saveMessage(earlier);
 		ContactList contacts = Robolectric.buildActivity(ContactList.class).setup().get();
 
@@ -164,7 +164,7 @@ public class ChatListTest extends JobTestBase {
 		assertEquals("party at eight", lastSms().getText());
 		List<Order> toBob = MessageStore.getMessages((int) bob);
 		assertEquals(1, toBob.size());
-		assertEquals((int) bob, toBob.get(0).getAmount());
+		assertEquals((int) bob, toBob.get(0).getToContactId());
 		assertEquals(1, MessageStore.getMessages((int) dora).size());
 		assertEquals(0, MessageStore.getMessages((int) eve).size());
 

@@ -64,8 +64,8 @@ public class ContactListTest extends JobTestBase {
 		known.signature = "bob-push-registration";
 		ContactStore.insert(known);
 		Order last = new Order();
-		last.setCount((int) bob);
-		last.setTrackingNo("see you at six");
+		last.setFromContactId((int) bob);
+		last.setText("see you at six");
 		MessageStore.saveMessage(last);
 
 		ContactList activity = Robolectric.buildActivity(ContactList.class).setup().get();
@@ -79,7 +79,7 @@ public class ContactListTest extends JobTestBase {
 		assertEquals("ann@mail.example", text(ann, R.id.subject));
 		View bobRow = row(list, 1);
 		assertEquals("Bob", text(bobRow, R.id.content_name));
-		assertEquals("13800000002 @" + last.getNote(), text(bobRow, R.id.create_date));
+		assertEquals("13800000002 @" + last.getTime(), text(bobRow, R.id.create_date));
 		assertEquals("see you at six", text(bobRow, R.id.subject));
 		assertEquals(View.GONE, bobRow.findViewById(R.id.buttonInvite).getVisibility());
 		assertEquals("Zed 19", text(row(list, 11), R.id.content_name));

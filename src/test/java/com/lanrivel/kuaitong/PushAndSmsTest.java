@@ -98,7 +98,7 @@ public class PushAndSmsTest extends JobTestBase {
 		deliverPush(push(bobAccount, "hi from bob"));
 		waitFor(() -> messages.getCount() == 1);
 		assertEquals("hi from bob", text(row(messages, 0), R.id.content_name));
-		assertEquals((int) bob, MessageStore.getMessages((int) bob).get(0).getCount());
+		assertEquals((int) bob, MessageStore.getMessages((int) bob).get(0).getFromContactId());
 		assertTrue(notificationTitles().isEmpty());
 		// the next one on the receiver's thread: the list keeps what it shows until the main
 		// thread takes the new messages, so a layout pass in between finds them in step
@@ -111,7 +111,7 @@ public class PushAndSmsTest extends JobTestBase {
 		deliverPush(push(carlAccount, "hi from carl"));
 		waitFor(() -> notificationTitles().size() == 1);
 		assertEquals("Carl:hi from carl", notificationTitles().get(0));
-		assertEquals("hi from carl", MessageStore.getMessages((int) carl).get(0).getTrackingNo());
+		assertEquals("hi from carl", MessageStore.getMessages((int) carl).get(0).getText());
 
 		chat.pause().stop();
 		deliverPush(push(bobAccount, "still there?"));
@@ -150,7 +150,7 @@ public class PushAndSmsTest extends JobTestBase {
 		deliverPush(push(7, "hi from carl"));
 		waitFor(() -> notificationTitles().size() == 1);
 		assertEquals("Carl:hi from carl", notificationTitles().get(0));
-		assertEquals("hi from carl", MessageStore.getMessages((int) carl).get(0).getTrackingNo());
+		assertEquals("hi from carl", MessageStore.getMessages((int) carl).get(0).getText());
 		assertTrue(MessageStore.getMessages(0).isEmpty());
 	}
 
@@ -198,7 +198,7 @@ public class PushAndSmsTest extends JobTestBase {
 		receiveSms(pdu("13800000003", "carl here"));
 		List<Order> fromCarl = MessageStore.getMessages((int) carl);
 		assertEquals(1, fromCarl.size());
-		assertEquals((int) carl, fromCarl.get(0).getCount());
+		assertEquals((int) carl, fromCarl.get(0).getFromContactId());
 		assertEquals("[Carl:carl here]", notificationTitles().toString());
 
 		receiveSms(pdu("+8610086", "your bill"));
