@@ -35,7 +35,7 @@ private Timestamp lastDate;
 private transient Bitmap photo;
 private String realName;
 private int cityId;
-private String city;
+private String photoImage;
 private String sex;
 private Date birthday;
 private int companyId;
@@ -94,9 +94,9 @@ public void setPhoto(Bitmap photo)
 	this.photo	= photo;
 }
 
-public void setCity(String city)
+public void setPhotoImage(String photoImage)
 {
-	this.city	= city;
+	this.photoImage	= photoImage;
 }
 
 public void setSex(String sex)
@@ -120,11 +120,11 @@ public void setPhotoId(int photoId)
 	this.photoId	= photoId;
 }
 
-public void setNickname(String nikename) 
+public void setJob(String job) 
 {
-	// The nickname field is declared lower down, near toString. Neither toXml nor toString
+	// The job field is declared lower down, near toString. Neither toXml nor toString
 	// includes it.
-	this.nickname = nikename;
+	this.job = job;
 }
 
 public void setViewCount(int viewCount)
@@ -293,9 +293,9 @@ public void setChildren(int children)
 	this.children = children;
 }
 
-public String getCity()
+public String getPhotoImage()
 {
-	return city;
+	return photoImage;
 }
 
 public void setMobileId(int mobileId)
@@ -328,7 +328,7 @@ public void setLevel(int level)
 	this.level	= level;
 }
 
-private String nickname;
+private String job;
 private int rememberPassword;
 private int keepSignIn;
 

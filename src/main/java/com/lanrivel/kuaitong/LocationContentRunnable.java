@@ -37,7 +37,7 @@ final class LocationContentRunnable implements Runnable {
 				user.setPhoto(BitmapLoader.loadBitmap(owner.activity
 						.getString(R.string.host)
 						+ owner.activity.getString(R.string.PHOTO_FILE_URL)
-						+ "ss_" + user.getCity()));
+						+ "ss_" + user.getPhotoImage()));
 			}
 
 			for (int i = 0; i < MyMapActivity.galleryContents.size(); i++) {

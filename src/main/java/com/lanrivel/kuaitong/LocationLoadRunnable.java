@@ -33,7 +33,7 @@ final class LocationLoadRunnable implements Runnable {
 				user.setPhoto(BitmapLoader.loadBitmap(owner.mapActivity
 						.getString(R.string.host)
 						+ owner.mapActivity.getString(R.string.PHOTO_FILE_URL)
-						+ "ss_" + user.getCity()));
+						+ "ss_" + user.getPhotoImage()));
 			}
 
 			for (int i = 0; i < MyMapActivity.areaContents.size(); i++) {

@@ -38,7 +38,7 @@ final class LogLoadTask implements Runnable {
 				tmp = LogList.creators.get(i);
 				
 				b = BitmapLoader.loadBitmap(request.logList.getString(R.string.host) + 
-						request.logList.getString(R.string.PHOTO_FILE_URL) + "ss_" + tmp.getCity());
+						request.logList.getString(R.string.PHOTO_FILE_URL) + "ss_" + tmp.getPhotoImage());
 				
 				LogList.creatorPhotos.add(b);
 				tmp.setPhoto(b);

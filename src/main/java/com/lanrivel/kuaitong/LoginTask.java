@@ -54,7 +54,7 @@ final class LoginTask implements Runnable {
 			loginContext.activity.setResult(Activity.RESULT_OK, new Intent().setAction("OK"));
 			loginContext.activity.finish();
 			// 头像图片
-			String newUrl = loginContext.activity.getString(R.string.host) + loginContext.activity.getString(R.string.PHOTO_FILE_URL) + "ss_" + u.getCity();
+			String newUrl = loginContext.activity.getString(R.string.host) + loginContext.activity.getString(R.string.PHOTO_FILE_URL) + "ss_" + u.getPhotoImage();
 			AppState.currentUser.setPhoto(BitmapLoader.loadBitmap(newUrl));
 		} else {
 			ActivityHandler handler = loginContext.activity.loginHelper;

@@ -410,7 +410,7 @@ public final class CollectionParser extends BaseParser {
 
 	/**
 	 * Same mapping as UserListParser.parseSysUser. An absent numeric attribute becomes 0, age is
-	 * required, and photo_image goes to City.
+	 * required.
 	 */
 	private static User parseSysUser(KXmlParser element) {
 		if (element == null) {
@@ -451,10 +451,10 @@ public final class CollectionParser extends BaseParser {
 					: e.getAttributeValue("", "city_id")));
 			value.setSex(e.getAttributeValue("", "sex"));
 
-			value.setCity(e.getAttributeValue("", "photo_image"));
+			value.setPhotoImage(e.getAttributeValue("", "photo_image"));
 
-			// The same applies to photo_image: a null City makes this log call throw.
-			Log.i("createSysUser PhotoImage:", value.getCity());
+			// The same applies to photo_image: a null photo image makes this log call throw.
+			Log.i("createSysUser PhotoImage:", value.getPhotoImage());
 			value.setRealName(e.getAttributeValue("", "real_name"));
 			value.setSpaceName(e.getAttributeValue("", "space_name"));
 			value.setIntro(e.getAttributeValue("", "intro"));
@@ -474,7 +474,7 @@ public final class CollectionParser extends BaseParser {
 			value.setChildren(Integer.parseInt(e.getAttributeValue("",
 					"children") == null ? "0" : e.getAttributeValue("",
 					"children")));
-			value.setNickname(e.getAttributeValue("", "job"));
+			value.setJob(e.getAttributeValue("", "job"));
 			value.setSchool(e.getAttributeValue("", "school"));
 			value.setTarget(e.getAttributeValue("", "target"));
 			value.setJobCompany(e.getAttributeValue("", "job_company"));

@@ -107,8 +107,7 @@ public final class UserListParser extends BaseParser {
 			user.setCityId(Integer.parseInt(parser.getAttributeValue("", "city_id") == null ? "0"
 					: parser.getAttributeValue("", "city_id")));
 			user.setSex(parser.getAttributeValue("", "sex"));
-			// setCity receives the photo_image attribute.
-			user.setCity(parser.getAttributeValue("", "photo_image"));
+			user.setPhotoImage(parser.getAttributeValue("", "photo_image"));
 			user.setRealName(parser.getAttributeValue("", "real_name"));
 			user.setSpaceName(parser.getAttributeValue("", "space_name"));
 			user.setIntro(parser.getAttributeValue("", "intro"));
@@ -131,8 +130,7 @@ public final class UserListParser extends BaseParser {
 			user.setChildren(Integer.parseInt(parser.getAttributeValue("",
 					"children") == null ? "0" : parser.getAttributeValue("",
 					"children")));
-			// setNickname receives the job attribute.
-			user.setNickname(parser.getAttributeValue("", "job"));
+			user.setJob(parser.getAttributeValue("", "job"));
 			user.setSchool(parser.getAttributeValue("", "school"));
 			user.setTarget(parser.getAttributeValue("", "target"));
 			user.setJobCompany(parser.getAttributeValue("", "job_company"));

@@ -97,7 +97,7 @@ public class ParserRulesTest extends JobTestBase {
 				+ USER + "</sys_users>");
 		assertEquals(7, user.userId);
 		assertEquals("bob", user.userName);
-		assertEquals("u7.jpg", user.getCity());
+		assertEquals("u7.jpg", user.getPhotoImage());
 		// an empty reply (the service unreachable) is no user
 		assertFalse(UserListParser.parseUserList("").isValid());
 
