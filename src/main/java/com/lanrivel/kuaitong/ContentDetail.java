@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.app.model.Category;
 import com.app.model.Item;
-import com.app.model.Message2;
+import com.app.model.UserComment;
 import com.app.model.Pagination;
 import com.app.model.User;
 import com.lanrivel.session.AppState;
@@ -64,7 +64,7 @@ public class ContentDetail extends Activity implements View.OnClickListener {
 	// grid data
 	static List<Category> collectionData = new ArrayList<Category>();
 	static GridView collectionGrid;
-	static List<Message2> comments = new ArrayList<Message2>();
+	static List<UserComment> comments = new ArrayList<UserComment>();
 	static GridView tagGrid;
 	static List commentUsers = new ArrayList();
 

@@ -3,7 +3,7 @@ package com.lanrivel.parser;
 import android.util.Log;
 
 import com.app.model.Category;
-import com.app.model.Message2;
+import com.app.model.UserComment;
 import com.app.model.Pagination;
 import com.app.model.Record;
 import com.app.model.User;
@@ -204,7 +204,7 @@ public final class CollectionParser extends BaseParser {
 		// 清空原有记录
 		tags.clear();
 		// All four lists are cleared first, so on failure they keep only what this call read. Tags
-		// receive Record, response receives Category, comments receive Message2, and result
+		// receive Record, response receives Category, comments receive UserComment, and result
 		// receives the User objects found inside user_comments.
 		response.clear();
 		comments.clear();
@@ -266,14 +266,14 @@ public final class CollectionParser extends BaseParser {
 							response.add(collection);
 						} else if (parser.getName().equals("user_comments")) {
 							// Same pattern as tags: consumes events up to the end tag of
-							// user_comments, collecting user_comment as Message2 and sys_user as
+							// user_comments, collecting user_comment as UserComment and sys_user as
 							// User.
 							int commentEvent = parser.next();
 							while(true) {
 								switch (commentEvent) {
 								case XmlPullParser.START_TAG: 
 									if (parser.getName().equals("user_comment")) {
-										Message2 comment = UserCommentParser
+										UserComment comment = UserCommentParser
 												.parseUserComment(parser);
 										comments.add(comment);
 									} else if (parser.getName()

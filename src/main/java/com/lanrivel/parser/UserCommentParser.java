@@ -2,7 +2,7 @@ package com.lanrivel.parser;
 
 import android.util.Log;
 
-import com.app.model.Message2;
+import com.app.model.UserComment;
 
 import java.io.IOException;
 
@@ -11,16 +11,16 @@ import org.kxml2.io.KXmlParser;
 public final class UserCommentParser extends BaseParser {
 
 	/**
-	 * Maps a user_comment start tag onto Message2. Attributes land in differently named fields:
+	 * Maps a user_comment start tag onto UserComment. Attributes land in differently named fields:
 	 * for example, comment_id goes to type and content_id to priority.
 	 */
-	public static Message2 parseUserComment(KXmlParser parser) {
+	public static UserComment parseUserComment(KXmlParser parser) {
 		if (parser == null) {
 			Log.e("UserComment", "parser == null");
 			throw new IllegalArgumentException("parser");
 		}
 
-		Message2 item = new Message2();
+		UserComment item = new UserComment();
 
 		try {
 			// A missing comment_id makes this log call throw, so that attribute is effectively

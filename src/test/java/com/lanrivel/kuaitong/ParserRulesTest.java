@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 
 import com.app.model.Category;
 import com.app.model.Item;
-import com.app.model.Message2;
+import com.app.model.UserComment;
 import com.app.model.Pagination;
 import com.app.model.Record;
 import com.app.model.User;
@@ -55,7 +55,7 @@ public class ParserRulesTest extends JobTestBase {
 		CollectionParser.parseContentList("<contents>" + xml + "</contents>", items, users, page);
 	}
 
-	private static void parseDetail(String xml, List<Record> tags, List<Category> collections, List<Message2> comments,
+	private static void parseDetail(String xml, List<Record> tags, List<Category> collections, List<UserComment> comments,
 			List<User> users) {
 		CollectionParser.parseUserData("<content_detail>" + xml + "</content_detail>", tags, collections, comments, users);
 	}
@@ -139,7 +139,7 @@ public class ParserRulesTest extends JobTestBase {
 	public void detailParserReadsTagsCollectionsAndCommentsAndRejectsTheirMissingNumbers() {
 		List<Record> tags = new ArrayList<Record>();
 		List<Category> collections = new ArrayList<Category>();
-		List<Message2> comments = new ArrayList<Message2>();
+		List<UserComment> comments = new ArrayList<UserComment>();
 		List<User> users = new ArrayList<User>();
 		parseDetail(CONTENT + USER + "<tags>" + TAG + TAG.replace("sea", "beach") + "</tags>" + COLLECTION + PAGE
 				+ "<user_comments>" + COMMENT + USER + COMMENT.replace("Nice", "Wow") + USER + "</user_comments>",

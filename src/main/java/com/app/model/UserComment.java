@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 消息实体
  */
-public final class Message2 implements Serializable
+public final class UserComment implements Serializable
 {
 
 private int type;
@@ -26,7 +26,7 @@ private String date;
 /**
  * Constructor.
  */
-public Message2()
+public UserComment()
 {
 	super();
 }
