@@ -117,7 +117,7 @@ public class AccountActivity extends Activity
 		}
 	}
 
-    ActivityHandler loginHelper;
+    ActivityHandler handler;
     ProgressDialog pd;
     
     @Override
@@ -159,7 +159,7 @@ public class AccountActivity extends Activity
 		TextView register = (TextView)findViewById(R.id.tvRegister);
 		register.setOnClickListener(new AccountRegisterListener(this));
 
-	    loginHelper = new ActivityHandler(this);
+	    handler = new ActivityHandler(this);
 
 		setTitle(R.string.sign_in);
 

@@ -15,7 +15,7 @@ final class AccountDelayedStart extends Thread
         try
         {
             sleep(100L);
-            activity.loginHelper.post(new LoginTask(this));
+            activity.handler.post(new LoginTask(this));
         }
         catch(Exception exception) { }
     }

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class ChatList extends Activity implements View.OnClickListener
 {
-	static String chatTitle;
+	static String requestUrl;
 	private static MessageStore chatStore;
 	private static ContactStore contactStore;
 	private static Handler uiHandler;
@@ -65,8 +65,8 @@ public class ChatList extends Activity implements View.OnClickListener
 	private Button callButton;
 	private Button sendMailButton;
 
-	Hashtable sessionCache = new Hashtable();
-	int  pageIndex = 0;
+	Hashtable paramsTable = new Hashtable();
+	int  registerAttempts = 0;
 	
 
 	private static int messageSeq = 1;

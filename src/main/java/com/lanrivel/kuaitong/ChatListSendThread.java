@@ -35,7 +35,7 @@ final class ChatListSendThread extends Thread
         {
             return;
         }
-        // One send at a time: the request table and chatTitle are shared.
+        // One send at a time: the request table and requestUrl are shared.
         synchronized (ChatList.class)
         {
         try
@@ -47,29 +47,29 @@ final class ChatListSendThread extends Thread
             	Log.i("oldContact", oldContact.getStatus()+":"+oldContact.signature);  
             	if(oldContact.getStatus().intValue()==0||oldContact.signature==null){       
             	// look the contact up on the server by mobile number
-            	ChatList.chatTitle = chatList.getString(R.string.host_url) + 
+            	ChatList.requestUrl = chatList.getString(R.string.host_url) + 
             	chatList.getString(R.string.person_by_mobile_url);
-            	chatList.sessionCache.clear();
-                chatList.sessionCache.put("mobile", AppState.session.getMobile());
-                chatList.sessionCache.put("userName",AppState.currentUser.userName);
-                chatList.sessionCache.put("password", AppState.md5(AppState.currentUser.password));
+            	chatList.paramsTable.clear();
+                chatList.paramsTable.put("mobile", AppState.session.getMobile());
+                chatList.paramsTable.put("userName",AppState.currentUser.userName);
+                chatList.paramsTable.put("password", AppState.md5(AppState.currentUser.password));
             	Log.i("get userid by mobile",AppState.session.getMobile());
-           	String responseText = HttpUtil.postForm(ChatList.chatTitle,
-            			chatList.sessionCache);
+           	String responseText = HttpUtil.postForm(ChatList.requestUrl,
+            			chatList.paramsTable);
             new LoginRequest();
-            AppState.loginUser = UserListParser.parseUserList(responseText);
-                if(AppState.loginUser.userId>0){
-                int newId=AppState.loginUser.userId;
+            AppState.selectedUser = UserListParser.parseUserList(responseText);
+                if(AppState.selectedUser.userId>0){
+                int newId=AppState.selectedUser.userId;
                     	AppState.session.setStatus(newId);
-                    	AppState.session.signature=AppState.loginUser.remark;
+                    	AppState.session.signature=AppState.selectedUser.remark;
                     	if(oldContact.getStatus().intValue()==0)
                     	{
                     	ContactStore.insert(AppState.session);
                     	}else ContactStore.update(AppState.session);
-                    	Log.i("new contact", newId+":"+AppState.loginUser.remark);
+                    	Log.i("new contact", newId+":"+AppState.selectedUser.remark);
                     	}
                     }else {
-                    	Log.i("use ole contact", oldContact.getStatus()+":"+AppState.loginUser.remark); 
+                    	Log.i("use ole contact", oldContact.getStatus()+":"+AppState.selectedUser.remark); 
                     	AppState.session.setStatus(oldContact.getStatus());
                     	AppState.session.signature=oldContact.signature;
                     }
@@ -82,16 +82,16 @@ final class ChatListSendThread extends Thread
         try
         {
         	if(AppState.session.getStatus().intValue()>0&&AppState.session.signature!=null&&AppState.session.signature.length()>10){
-        	ChatList.chatTitle = chatList.getString(R.string.host_url) +
+        	ChatList.requestUrl = chatList.getString(R.string.host_url) +
             chatList.getString(R.string.send_google_message_url);
-            chatList.sessionCache.clear();
-            chatList.sessionCache.put("userName",AppState.currentUser.userName);
-            chatList.sessionCache.put("password", AppState.md5(AppState.currentUser.password));
-            chatList.sessionCache.put("toUserID", AppState.session.getStatus()+"");
-            chatList.sessionCache.put("fromUserID",AppState.currentUser.userId+"");
-            chatList.sessionCache.put("type", "android"); 
-            chatList.sessionCache.put("message", message.getText());
-            chatList.sessionCache.put("value", "value");
+            chatList.paramsTable.clear();
+            chatList.paramsTable.put("userName",AppState.currentUser.userName);
+            chatList.paramsTable.put("password", AppState.md5(AppState.currentUser.password));
+            chatList.paramsTable.put("toUserID", AppState.session.getStatus()+"");
+            chatList.paramsTable.put("fromUserID",AppState.currentUser.userId+"");
+            chatList.paramsTable.put("type", "android"); 
+            chatList.paramsTable.put("message", message.getText());
+            chatList.paramsTable.put("value", "value");
             Log.e("send google to", AppState.session.getStatus()+":"+AppState.session.getMobile()+":"+AppState.session.signature);
             if(AppState.deviceId == null)
             {
@@ -100,18 +100,18 @@ final class ChatListSendThread extends Thread
                 // retry the push registration only on every fourth attempt
                 if(AppState.deviceId == null)
                 try {
-                	if((chatList.pageIndex%4)==0)
+                	if((chatList.registerAttempts%4)==0)
                 	C2DMessaging.register(chatList, "sender@mail.example");
-                	chatList.pageIndex++;                   
+                	chatList.registerAttempts++;                   
                 	} catch (Exception e) {
                      Log.e("no register", e.toString());
                  }
             }
             Log.e("send google from", AppState.currentUser.userId+":"+AppState.currentUser.mobile+":"+AppState.deviceId);
-            Log.i("url", ChatList.chatTitle);
-            HttpUtil.postForm(ChatList.chatTitle,
-            		chatList.sessionCache);
-            Log.i("send end", ChatList.chatTitle);
+            Log.i("url", ChatList.requestUrl);
+            HttpUtil.postForm(ChatList.requestUrl,
+            		chatList.paramsTable);
+            Log.i("send end", ChatList.requestUrl);
         	}
         	else {        		
     		Log.i("send sms", message.getText());

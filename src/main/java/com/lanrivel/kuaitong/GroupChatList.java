@@ -54,15 +54,15 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 	Hashtable paramsTable = new Hashtable();
 
 	// buttons and text labels
-	private Button sendButton;
-	private Button callButton;
+	private Button selectAllButton;
+	private Button clearButton;
 
 	private ImageView userImage;
 	private TextView userNameView;
 	private TextView createDateView;
 
 	private GroupChatListAdapter chatAdapter;
-	static String chatTitle;
+	static String requestUrl;
 
 	// send message
 	Order outgoingMessage;
@@ -148,11 +148,11 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 
 		Button messageSendButton = (Button) findViewById(R.id.btnSend);
 
-		callButton = (Button) findViewById(R.id.button_call);
-		sendButton = (Button) findViewById(R.id.button_send);
+		clearButton = (Button) findViewById(R.id.button_call);
+		selectAllButton = (Button) findViewById(R.id.button_send);
 		
-		callButton.setOnClickListener(this);
-		sendButton.setOnClickListener(this);
+		clearButton.setOnClickListener(this);
+		selectAllButton.setOnClickListener(this);
 
 		messageInput = (EditText) findViewById(R.id.etLogName);
 		messageSendButton.setOnClickListener(this);

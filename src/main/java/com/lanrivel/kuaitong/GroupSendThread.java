@@ -37,7 +37,7 @@ final class GroupSendThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-        // 发送聊天消息; one send at a time: the request table and chatTitle are shared
+        // 发送聊天消息; one send at a time: the request table and requestUrl are shared
 		synchronized (GroupChatList.class) {
 		try {
 			ContactDetail contact;
@@ -62,7 +62,7 @@ final class GroupSendThread extends Thread {
 	    					contact.setStatus(oldContact.getStatus());
 	    					contact.signature = oldContact.signature;	    					
 	    				} else {
-			    			GroupChatList.chatTitle = groupChatList.getString(R.string.host_url) + groupChatList.getString(R.string.person_by_mobile_url);
+			    			GroupChatList.requestUrl = groupChatList.getString(R.string.host_url) + groupChatList.getString(R.string.person_by_mobile_url);
 			        		// 设置参数
 			        		groupChatList.paramsTable.clear();
 			        		groupChatList.paramsTable.put("mobile", contact.getMobile());
@@ -72,7 +72,7 @@ final class GroupSendThread extends Thread {
 			        		
 			        		Log.i("get userid by mobile", contact.getMobile());
 			        		
-			        		String messageJson = HttpUtil.postForm(GroupChatList.chatTitle, groupChatList.paramsTable);
+			        		String messageJson = HttpUtil.postForm(GroupChatList.requestUrl, groupChatList.paramsTable);
 			        		
 			        		new LoginRequest();
 			        		u = UserListParser.parseUserList(messageJson);
@@ -100,7 +100,7 @@ final class GroupSendThread extends Thread {
 	    			
 				try {
 	    			if (contact.getStatus() > 0 && contact.signature != null && contact.signature.length() > 10) {
-		    			GroupChatList.chatTitle = groupChatList.getString(R.string.host_url) + groupChatList.getString(R.string.send_google_message_url);
+		    			GroupChatList.requestUrl = groupChatList.getString(R.string.host_url) + groupChatList.getString(R.string.send_google_message_url);
 		        		// 设置参数
 		        		groupChatList.paramsTable.clear();
 		        		groupChatList.paramsTable.put("userName", AppState.currentUser.email);
@@ -117,11 +117,11 @@ final class GroupSendThread extends Thread {
 	    				
 	    				Log.i("send google from", AppState.currentUser.userId + ":" + AppState.currentUser.mobile + ":" + contact.signature);
 	    				
-	    				Log.i("url", GroupChatList.chatTitle);
+	    				Log.i("url", GroupChatList.requestUrl);
 	    			     
-	    				HttpUtil.postForm(GroupChatList.chatTitle, groupChatList.paramsTable);
+	    				HttpUtil.postForm(GroupChatList.requestUrl, groupChatList.paramsTable);
 	    				
-	    				Log.i("send end", GroupChatList.chatTitle);
+	    				Log.i("send end", GroupChatList.requestUrl);
 	    				
 		    			
 	    			} else {

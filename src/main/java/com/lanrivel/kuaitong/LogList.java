@@ -163,7 +163,7 @@ public class LogList extends ListActivity {
 		// items and creators are read at the same position, so both lists must stay index-aligned
 		// and cover every row shown.
 		AppState.currentContent = (Item) items.get(position);
-		AppState.loginUser = (User) creators.get(position);
+		AppState.selectedUser = (User) creators.get(position);
 		// The chosen entry goes back to the caller through the shared AppState fields, not through
 		// the result intent.
 		setResult(RESULT_OK, (new Intent()).setAction("OK"));

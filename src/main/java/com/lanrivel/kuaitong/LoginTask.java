@@ -57,7 +57,7 @@ final class LoginTask implements Runnable {
 			String newUrl = loginContext.activity.getString(R.string.host) + loginContext.activity.getString(R.string.PHOTO_FILE_URL) + "ss_" + u.getPhotoImage();
 			AppState.currentUser.setPhoto(BitmapLoader.loadBitmap(newUrl));
 		} else {
-			ActivityHandler handler = loginContext.activity.loginHelper;
+			ActivityHandler handler = loginContext.activity.handler;
 			String title = loginContext.activity.getString(R.string.errorLoginTitle);
 			String message = loginContext.activity.getString(R.string.errrorLogin);
 			// 在处理器线程中直接弹出，否则投递到处理器

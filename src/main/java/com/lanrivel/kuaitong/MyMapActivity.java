@@ -439,7 +439,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 					iconLayout.setVisibility(View.INVISIBLE);
 				}
 				// content selected
-				showContentInfo(new StringBuilder(String.valueOf(AppState.loginUser.userName)).append(": \n").append(currentLog.getTitle()).append("\n").append(currentLog.getCreateDate()).toString(), AppState.loginUser.getPhoto(), currentLog.getImage());
+				showContentInfo(new StringBuilder(String.valueOf(AppState.selectedUser.userName)).append(": \n").append(currentLog.getTitle()).append("\n").append(currentLog.getCreateDate()).toString(), AppState.selectedUser.getPhoto(), currentLog.getImage());
 				break;
 			}
 			case 302171:

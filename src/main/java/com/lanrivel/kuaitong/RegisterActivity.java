@@ -37,7 +37,7 @@ public class RegisterActivity extends Activity {
 	private ImageView photoImage;
 	private boolean photoSelected =false;
 	private boolean submitting = false;
-	ActivityHandler photoUploader;
+	ActivityHandler handler;
 	Bitmap photoBitmap;
 	EditText userNameInput, passwordInput, mobileInput, emailInput;
 	
@@ -203,7 +203,7 @@ public class RegisterActivity extends Activity {
 	    photoButton = (Button) findViewById(R.id.photoButton);
 	    photoButton.setOnClickListener(new PhotoClickListener(this));
 	    mmsRegisterButton.setOnClickListener(new RegisterShowDialogClickListener(this));
-	    photoUploader = new ActivityHandler(this);
+	    handler = new ActivityHandler(this);
 
 	    this.setTitle(R.string.register);
 	    userNameInput.addTextChangedListener(inputWatcher);

@@ -26,7 +26,7 @@ public final class AppState {
 	public static ContactDetail session = new ContactDetail();
 	public static String deviceId = "";
 	public static Item currentContent = new Item();
-	public static User loginUser = new User();
+	public static User selectedUser = new User();
 
 	/**
 	 * Hex MD5 of the text's bytes in the platform default charset, always 32 lowercase digits.

@@ -55,7 +55,7 @@ public abstract class JobTestBase {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		AppState.currentUser = new User();
-		AppState.loginUser = new User();
+		AppState.selectedUser = new User();
 		AppState.session = new ContactDetail();
 		AppState.currentContent = new Item();
 		AppState.settings.clear();
