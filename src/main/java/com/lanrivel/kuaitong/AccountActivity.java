@@ -187,8 +187,8 @@ public class AccountActivity extends Activity
 				startLogin();
 			}
 		}
-		keepSignInBox.setOnClickListener(new AccountCheckClickListener(this));
-		rememberBox.setOnClickListener(new AccountCheckClickListener2(this));
+		keepSignInBox.setOnClickListener(new KeepSignInClickListener(this));
+		rememberBox.setOnClickListener(new RememberPasswordClickListener(this));
 		nameInput.addTextChangedListener(this.textWatcher);
 		passwordInput.addTextChangedListener(this.textWatcher);
 		signInButton.setOnClickListener(new AccountButtonListener(this));

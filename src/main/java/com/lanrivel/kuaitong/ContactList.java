@@ -164,7 +164,7 @@ public class ContactList extends Activity implements View.OnClickListener {
 
 			Button inviteButton = (Button) inviteDialog
 					.findViewById(R.id.btnInvite);
-			inviteButton.setOnClickListener(new ContactSearchListener(this));
+			inviteButton.setOnClickListener(new ContactInviteListener(this));
 			
 			return inviteDialog;
 		default:

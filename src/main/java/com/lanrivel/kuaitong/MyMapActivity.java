@@ -573,7 +573,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 			inviteDialog.setContentView(R.layout.invite);
 			Button invite = (Button) inviteDialog.findViewById(R.id.btnInvite);
 
-			invite.setOnClickListener(new InviteSearchListener(this));
+			invite.setOnClickListener(new MyMapInviteListener(this));
 			return inviteDialog;
 		}
 		case SATELLITE_DIALOG: 

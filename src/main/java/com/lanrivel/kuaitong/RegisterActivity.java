@@ -141,7 +141,7 @@ public class RegisterActivity extends Activity {
 	ProgressDialog progressDialog;
 
 	Dialog mmsDialog;
-	Dialog inviteDialog;
+	Dialog codeDialog;
 
 	private static final int CROP_CODE = 3021;
 
@@ -218,27 +218,27 @@ public class RegisterActivity extends Activity {
 		int key = new SecureRandom().nextInt(10000);
 		this.verificationCode = String.valueOf(key);
 		SmsSender.sendSms(mobileInput.getText().toString(), "全球通注册确认码："+key+"，发自www.appsite.example!");
-		this.showDialog(1);
+		this.showDialog(CODE_DIALOG);
 	}
-	static final int INVITE_DIALOG = 1;
+	static final int CODE_DIALOG = 1;
 	static final int MMS_REGISTER_DIALOG = 2;
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch (id) {
 		
-		case INVITE_DIALOG:
-			inviteDialog = new Dialog(this);
-			inviteDialog.setCancelable(true);
-			inviteDialog.setCanceledOnTouchOutside(true);
-			inviteDialog
+		case CODE_DIALOG:
+			codeDialog = new Dialog(this);
+			codeDialog.setCancelable(true);
+			codeDialog.setCanceledOnTouchOutside(true);
+			codeDialog
 					.setTitle("请输入收到短信的确认码");
-			inviteDialog.setContentView(R.layout.invite);
-			Button okButton = (Button) inviteDialog
+			codeDialog.setContentView(R.layout.invite);
+			Button okButton = (Button) codeDialog
 					.findViewById(R.id.btnInvite);
 			okButton.setText("确定");
-			okButton.setOnClickListener(new InviteCheckClickListener(this));
-			dialog = inviteDialog;
+			okButton.setOnClickListener(new CodeCheckClickListener(this));
+			dialog = codeDialog;
 			break;
 		case MMS_REGISTER_DIALOG:
 			mmsDialog = new Dialog(this);

@@ -13,7 +13,7 @@ final class RegisterDelayThread extends Thread {
 	public final void run() {
 		try {
 			Thread.sleep(100);
-			activity.handler.post(new RegisterLoginRunnable(this));
+			activity.handler.post(new RegisterSubmitRunnable(this));
 		} catch (Exception ex) {
 		}
 	}

@@ -12,7 +12,7 @@ final class RegisterShowDialogClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.showDialog(2);
+		activity.showDialog(RegisterActivity.MMS_REGISTER_DIALOG);
 
 	}
 }

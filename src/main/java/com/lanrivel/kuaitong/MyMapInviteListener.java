@@ -4,11 +4,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-final class InviteSearchListener implements android.view.View.OnClickListener
+final class MyMapInviteListener implements android.view.View.OnClickListener
 {
     private MyMapActivity activity;
 
-    InviteSearchListener(MyMapActivity mymapactivity)
+    MyMapInviteListener(MyMapActivity mymapactivity)
     {
         activity = mymapactivity;
     }

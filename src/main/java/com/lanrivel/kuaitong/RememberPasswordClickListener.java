@@ -3,11 +3,11 @@ package com.lanrivel.kuaitong;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class AccountCheckClickListener   implements android.view.View.OnClickListener
+final class RememberPasswordClickListener    implements android.view.View.OnClickListener  
 {
     private AccountActivity activity;
 
-    AccountCheckClickListener(AccountActivity accountactivity)
+    RememberPasswordClickListener(AccountActivity accountactivity)
     {
         activity = accountactivity;
     }

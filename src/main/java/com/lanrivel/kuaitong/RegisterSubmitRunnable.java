@@ -11,11 +11,11 @@ import com.lanrivel.parser.UserListParser;
 import com.lanrivel.session.AppState;
 
 // Runnable that submits the registration and uploads the user icon
-final class RegisterLoginRunnable implements Runnable {
+final class RegisterSubmitRunnable implements Runnable {
 	// Reference to the thread
 	private RegisterDelayThread owner;
 
-	RegisterLoginRunnable(RegisterDelayThread owner) {
+	RegisterSubmitRunnable(RegisterDelayThread owner) {
 		this.owner = owner;
 	}
 

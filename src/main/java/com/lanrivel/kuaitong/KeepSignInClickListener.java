@@ -3,11 +3,11 @@ package com.lanrivel.kuaitong;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class AccountCheckClickListener2    implements android.view.View.OnClickListener  
+final class KeepSignInClickListener   implements android.view.View.OnClickListener
 {
     private AccountActivity activity;
 
-    AccountCheckClickListener2(AccountActivity accountactivity)
+    KeepSignInClickListener(AccountActivity accountactivity)
     {
         activity = accountactivity;
     }

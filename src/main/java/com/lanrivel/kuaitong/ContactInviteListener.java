@@ -7,7 +7,7 @@ import android.widget.EditText;
 /**
  * Sends the invitation entered in the invite dialog.
  */
-final class ContactSearchListener implements View.OnClickListener {
+final class ContactInviteListener implements View.OnClickListener {
 	
 	private ContactList contactList;
 
@@ -15,7 +15,7 @@ final class ContactSearchListener implements View.OnClickListener {
 	 * Class constructor.
 	 * @param contactList
 	 */
-	ContactSearchListener(ContactList contactList) {
+	ContactInviteListener(ContactList contactList) {
 		this.contactList = contactList;
 	}
 
