@@ -1,5 +1,6 @@
 package com.lanrivel.kuaitong;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.app.model.Order;
@@ -96,7 +97,7 @@ final class ChatListSendThread extends Thread
             if(AppState.deviceId == null)
             {
                 AppState.deviceId = chatList.getSharedPreferences("com.lanrivel.kuaitong",
-                        0).getString("deviceRegistrationID", null);
+                        Context.MODE_PRIVATE).getString("deviceRegistrationID", null);
                 // retry the push registration only on every fourth attempt
                 if(AppState.deviceId == null)
                 try {

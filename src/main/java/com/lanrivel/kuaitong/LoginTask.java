@@ -2,6 +2,7 @@ package com.lanrivel.kuaitong;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -32,7 +33,7 @@ final class LoginTask implements Runnable {
 			Log.i("Login", AccountActivity.loginUrl +" ");
 			Log.i("Login", AppState.currentUser.userName +" ");
 			// 登陆
-			SharedPreferences prefs = loginContext.activity.getSharedPreferences("com.lanrivel.kuaitong", 0);
+			SharedPreferences prefs = loginContext.activity.getSharedPreferences("com.lanrivel.kuaitong", Context.MODE_PRIVATE);
 	        String deviceRegistrationID = prefs.getString("deviceRegistrationID", null);
 	        
 	        Log.i("Login", "deviceRegistrationID=" + deviceRegistrationID);

@@ -76,9 +76,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED. A cancelled login never opens the map and leaves the title
-		// unchanged.
-		if (resultCode==0){
+		// A cancelled login never opens the map and leaves the title unchanged.
+		if (resultCode==RESULT_CANCELED){
 			return;
 		}
 		switch(requestCode)

@@ -13,9 +13,9 @@ final class MyMapToggleListener implements android.view.View.OnClickListener
 
     public final void onClick(View view)
     {
-        if(MyMapActivity.gallery.getVisibility() == 0)
-            MyMapActivity.gallery.setVisibility(8);
+        if(MyMapActivity.gallery.getVisibility() == View.VISIBLE)
+            MyMapActivity.gallery.setVisibility(View.GONE);
         else
-            MyMapActivity.gallery.setVisibility(0);
+            MyMapActivity.gallery.setVisibility(View.VISIBLE);
     }
 }

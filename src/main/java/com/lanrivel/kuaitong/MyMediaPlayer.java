@@ -104,14 +104,14 @@ MediaPlayer.OnPreparedListener, SurfaceHolder.Callback {
 	    	        mediaPath = "";
 	    	        if (mediaPath == "")
 	    	        {
-	    	            Toast.makeText(this,"Please edit MediaPlayerDemo_Video Activity, and set the path variable to your media file path. Your media file must be stored on sdcard.",1).show();
+	    	            Toast.makeText(this,"Please edit MediaPlayerDemo_Video Activity, and set the path variable to your media file path. Your media file must be stored on sdcard.",Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
 			case 5: {
 	    	        mediaPath = "";
 	    	        if (mediaPath == "") {
-	    		        Toast.makeText(this,"Please edit MediaPlayerDemo_Video Activity, and set the path variable to your media file URL.",1).show();
+	    		        Toast.makeText(this,"Please edit MediaPlayerDemo_Video Activity, and set the path variable to your media file URL.",Toast.LENGTH_LONG).show();
 	    		        
 				}
 				break;

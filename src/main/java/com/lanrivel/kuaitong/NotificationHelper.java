@@ -47,7 +47,7 @@ public final class NotificationHelper {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 
-        SharedPreferences prefs = context.getSharedPreferences("com.lanrivel.kuaitong", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.lanrivel.kuaitong", Context.MODE_PRIVATE);
         
 		int currentNotificationId = prefs.getInt("notificationID", 0);
 

@@ -103,7 +103,7 @@ public class RegisterActivity extends Activity {
 
 		params.put("email", emailInput.getText().toString());
 		
-		SharedPreferences settings = getSharedPreferences("com.lanrivel.kuaitong", 0);
+		SharedPreferences settings = getSharedPreferences("com.lanrivel.kuaitong", MODE_PRIVATE);
 		String deviceRegistrationID = settings.getString("deviceRegistrationID", null);
 		if(deviceRegistrationID!=null)
 			params.put("remark", deviceRegistrationID);
