@@ -21,7 +21,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 	 */
 	public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
 	    // 传递选择的联系人
-		AppState.session = (ContactDetail) ContactList.contacts.get(position);
+		AppState.session = ContactList.contacts.get(position);
 		
 		Log.i("select item", AppState.session.getUserId() + ":" + AppState.session.getStatus());
 		

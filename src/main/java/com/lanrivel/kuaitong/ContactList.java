@@ -62,8 +62,8 @@ public class ContactList extends Activity implements View.OnClickListener {
 		for (int i = 0; i < contacts.size(); i++) {
 			// The key is matched against the mobile number. The break keeps the first match when
 			// numbers repeat.
-			if (contactKey.equals(((ContactDetail) contacts.get(i)).getMobile())) {
-				contact = (ContactDetail) contacts.get(i);
+			if (contactKey.equals(contacts.get(i).getMobile())) {
+				contact = contacts.get(i);
 				break;
 			}
 		}

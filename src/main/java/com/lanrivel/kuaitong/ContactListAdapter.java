@@ -64,47 +64,47 @@ final class ContactListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.titleText.setText(((ContactDetail) (ContactList.contacts
-                .get(position))).getName());
+        holder.titleText.setText(ContactList.contacts
+                .get(position).getName());
         holder.actionButton.setFocusable(false);
-        String mobile = ((ContactDetail) (ContactList.contacts.get(position)))
+        String mobile = ContactList.contacts.get(position)
                 .getMobile();
         holder.actionButton
                 .setOnClickListener(new InviteClickListener(this, mobile));
 
         // registered contacts need no invitation
-        ContactDetail user = ContactStore.findByUserId(((ContactDetail) (ContactList.contacts
-                .get(position))).getUserId().intValue());
+        ContactDetail user = ContactStore.findByUserId(ContactList.contacts
+                .get(position).getUserId().intValue());
         if (user.getUserId().intValue() > 0) {
             holder.actionButton.setVisibility(View.GONE);
         } else {
             holder.actionButton.setVisibility(View.VISIBLE);
         }
-        Order msg = MessageStore.findLastByUserId(((ContactDetail) (ContactList.contacts
-                .get(position))).getUserId());
+        Order msg = MessageStore.findLastByUserId(ContactList.contacts
+                .get(position).getUserId());
         if (msg != null) {
-            holder.summaryText.setText(((ContactDetail) (ContactList.contacts
-                    .get(position))).getMobile()
+            holder.summaryText.setText(ContactList.contacts
+                    .get(position).getMobile()
                     + " @" + msg.getTime());
             holder.subtitleText.setText(msg.getText());
-            ((ContactDetail) (ContactList.contacts.get(position))).setMessage(msg);
+            ContactList.contacts.get(position).setMessage(msg);
         } else {
-            holder.summaryText.setText(((ContactDetail) (ContactList.contacts
-                    .get(position))).getMobile());
-            holder.subtitleText.setText(((ContactDetail) (ContactList.contacts
-                    .get(position))).getEmail());
+            holder.summaryText.setText(ContactList.contacts
+                    .get(position).getMobile());
+            holder.subtitleText.setText(ContactList.contacts
+                    .get(position).getEmail());
         }
-        if (((ContactDetail) (ContactList.contacts.get(position))).getAvatar() != null) {
+        if (ContactList.contacts.get(position).getAvatar() != null) {
             holder.iconImage
-                    .setImageBitmap(((ContactDetail) (ContactList.contacts
-                            .get(position))).getAvatar());
+                    .setImageBitmap(ContactList.contacts
+                            .get(position).getAvatar());
         } else if (position % 2 == 0) {
             holder.iconImage.setImageBitmap(person01Bitmap);
-            ((ContactDetail) (ContactList.contacts.get(position)))
+            ContactList.contacts.get(position)
                     .setAvatar(person01Bitmap);
         } else {
             holder.iconImage.setImageBitmap(person02Bitmap);
-            ((ContactDetail) (ContactList.contacts.get(position)))
+            ContactList.contacts.get(position)
                     .setAvatar(person02Bitmap);
         }
 

@@ -23,7 +23,7 @@ final class GroupChatItemClickListener implements AdapterView.OnItemClickListene
 			if (!GroupChatList.selectedContacts
 					.contains(GroupChatList.contacts.get(position)))
 				GroupChatList.selectedContacts
-						.add((ContactDetail) GroupChatList.contacts
+						.add(GroupChatList.contacts
 								.get(position));
 		} else {
 			if (GroupChatList.selectedContacts

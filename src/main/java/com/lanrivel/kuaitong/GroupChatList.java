@@ -82,7 +82,7 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 			// The list is cleared first, so each contact stands once however often this is pressed.
 			selectedContacts.clear();
 			for (int i = 0; i < contacts.size(); i++ ){
-				selectedContacts.add((ContactDetail)contacts.get(i));
+				selectedContacts.add(contacts.get(i));
 			}
 			chatAdapter.notifyDataSetChanged();
 			break;

@@ -33,7 +33,7 @@ final class LocationContentRunnable implements Runnable {
 							.toString());
 
 			for (int i = 0; i < MyMapActivity.galleryCreators.size(); i++) {
-				User user = (User) MyMapActivity.galleryCreators.get(i);
+				User user = MyMapActivity.galleryCreators.get(i);
 				user.setPhoto(BitmapLoader.loadBitmap(owner.activity
 						.getString(R.string.host)
 						+ owner.activity.getString(R.string.PHOTO_FILE_URL)
@@ -41,7 +41,7 @@ final class LocationContentRunnable implements Runnable {
 			}
 
 			for (int i = 0; i < MyMapActivity.galleryContents.size(); i++) {
-				Item content = (Item) MyMapActivity.galleryContents.get(i);
+				Item content = MyMapActivity.galleryContents.get(i);
 				if ("I".equals(content.getCode())) {
 					String imageUrl = owner.activity
 							.getString(R.string.host)

@@ -29,7 +29,7 @@ final class LocationLoadRunnable implements Runnable {
 							.toString());
 
 			for (int i = 0; i < MyMapActivity.areaCreators.size(); i++) {
-				User user = (User) MyMapActivity.areaCreators.get(i);
+				User user = MyMapActivity.areaCreators.get(i);
 				user.setPhoto(BitmapLoader.loadBitmap(owner.mapActivity
 						.getString(R.string.host)
 						+ owner.mapActivity.getString(R.string.PHOTO_FILE_URL)
@@ -37,7 +37,7 @@ final class LocationLoadRunnable implements Runnable {
 			}
 
 			for (int i = 0; i < MyMapActivity.areaContents.size(); i++) {
-				Item content = (Item) MyMapActivity.areaContents.get(i);
+				Item content = MyMapActivity.areaContents.get(i);
 				if ("I".equals(content.getCode())) {
 					String imageUrl = owner.mapActivity
 							.getString(R.string.host)

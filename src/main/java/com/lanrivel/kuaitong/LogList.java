@@ -162,8 +162,8 @@ public class LogList extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// items and creators are read at the same position, so both lists must stay index-aligned
 		// and cover every row shown.
-		AppState.currentContent = (Item) items.get(position);
-		AppState.selectedUser = (User) creators.get(position);
+		AppState.currentContent = items.get(position);
+		AppState.selectedUser = creators.get(position);
 		// The chosen entry goes back to the caller through the shared AppState fields, not through
 		// the result intent.
 		setResult(RESULT_OK, (new Intent()).setAction("OK"));

@@ -20,11 +20,11 @@ final class MyMapItemClickListener implements AdapterView.OnItemClickListener
     {
     	if(MyMapActivity.galleryContents.size()>i)
     	{
-        activity.currentLog = (Item)MyMapActivity.galleryContents.get(i);
+        activity.currentLog = MyMapActivity.galleryContents.get(i);
          if(!"I".equals(activity.currentLog.getCode()) ||
         		 activity.currentLog.getImage()==null)
         	activity.iconLayout.setVisibility(View.INVISIBLE);
-         User user = (User)MyMapActivity.galleryCreators.get(i);
+         User user = MyMapActivity.galleryCreators.get(i);
          GeoPoint point = new GeoPoint(activity.currentLog.getLatitude(), activity.currentLog.getLongitude());
          activity.mapController.animateTo(point);
          activity.showContentInfo(new StringBuilder(String.valueOf(user.userName))

@@ -96,10 +96,10 @@ MediaPlayer.OnPreparedListener, SurfaceHolder.Callback {
         
         Log.d("MediaPlayerDemo", "surfaceCreated called");
         // getInt returns 0 when "media" is absent, which takes the default branch.
-        Integer media = (Integer)extras.getInt("media");
+        int media = extras.getInt("media");
         
         try {               
-            switch (media.intValue()) {
+            switch (media) {
 			case 4: {
 	    	        mediaPath = "";
 	    	        if (mediaPath == "")

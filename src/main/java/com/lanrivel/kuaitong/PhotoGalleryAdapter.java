@@ -36,7 +36,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ImageView i = new ImageView(context);
-		i.setImageBitmap(((User) MyMapActivity.galleryCreators.get(position)).getPhoto());
+		i.setImageBitmap(MyMapActivity.galleryCreators.get(position).getPhoto());
         i.setScaleType(ImageView.ScaleType.FIT_XY);
         i.setLayoutParams(new Gallery.LayoutParams(40, 40));
 

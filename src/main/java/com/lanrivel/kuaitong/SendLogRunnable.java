@@ -53,7 +53,7 @@ final class SendLogRunnable implements Runnable {
 					requestURL += "?userId=" + AppState.currentUser.userId;
 					for (int i = 0; i < owner.activity.requestParams.size(); i++) {
 						String key = (String) en.nextElement();
-						String value = (String) owner.activity.requestParams
+						String value = owner.activity.requestParams
 								.get(key);
 
 						requestURL += "&" + key + "="
