@@ -93,13 +93,12 @@ public class AccountActivity extends Activity
     
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Request 0 comes from ChatList when nobody is signed in. On return, the name field is
-		// refilled from the user stored by that sign-in.
+		// Request 0 is the registration screen. On return, the name field is refilled from the
+		// user it registered.
 		if (requestCode == 2)
 		{
 			if (resultCode == Activity.RESULT_OK)
 			{
-				keepSignInBox.isChecked();
 				clearAccount();
 		        finish();
 			} else
@@ -284,7 +283,6 @@ public class AccountActivity extends Activity
     
     public boolean onOptionsItemSelected(MenuItem item)
     {
-		Intent localIntent = new Intent();
 		switch (item.getItemId())
 		{
 		case 6:

@@ -34,13 +34,13 @@ extends C2DMBaseReceiver
   
   @Override
   protected void onMessage(Context context, Intent intent) {
-		String playload = intent.getStringExtra("playload");
+		String payload = intent.getStringExtra("playload");
 
 		String fromUserID = intent.getStringExtra("fromUserID");
 		String toUserID = intent.getStringExtra("toUserID");
 		String type = intent.getStringExtra("type");
 		String value = intent.getStringExtra("value");
-		Log.w("C2DMReceiver", "="+playload+"&"+fromUserID+"&"+toUserID+"&"+type+"&"+value);
+		Log.w("C2DMReceiver", "="+payload+"&"+fromUserID+"&"+toUserID+"&"+type+"&"+value);
 		try{
 			new MessageStore(context);
 			Order order = new Order();
@@ -48,7 +48,7 @@ extends C2DMBaseReceiver
 			// and the rest of the handling is skipped.
 			ContactDetail contact = ContactStore.findContact(fromUserID);
 			order.setFromContactId(contact.getUserId().intValue());
-			order.setText(playload);
+			order.setText(payload);
 			MessageStore.saveMessage(order);
 
 			Log.w("C2DMReceiver 2", "ChatList.isChating="+ChatList.isChatting + ":" + contact.getUserId() +":" + AppState.session.getUserId());
@@ -59,8 +59,8 @@ extends C2DMBaseReceiver
 			}else{
 			    Intent chatListIntent = NotificationHelper.createContactListIntent(context);  
 	
-			    NotificationHelper.showNotification(context, playload, 
-			    		contact.getName()+":"+playload,chatListIntent);
+			    NotificationHelper.showNotification(context, payload, 
+			    		contact.getName()+":"+payload,chatListIntent);
 			}
 		}
 		catch (Exception e) {

@@ -206,7 +206,6 @@ public class ChatList extends Activity implements View.OnClickListener
 		// Created on the main thread, so refreshMessages posts are handled there even when called
 		// from the push receiver.
 		uiHandler = new ChatListHandler(this);
-		Intent intent = getIntent();
 		
 		
 	    chatStore = new MessageStore(this);
@@ -228,7 +227,6 @@ public class ChatList extends Activity implements View.OnClickListener
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent intent = new Intent();
 		switch (item.getItemId()) {
 
 		case 1:

@@ -10,7 +10,6 @@ import com.lanrivel.data.ContactStore;
 import com.lanrivel.http.HttpUtil;
 import com.lanrivel.parser.UserListParser;
 import com.lanrivel.session.AppState;
-import com.lanrivel.session.LoginRequest;
 
 final class ChatListSendThread extends Thread
 {
@@ -57,7 +56,6 @@ final class ChatListSendThread extends Thread
             	Log.i("get userid by mobile",AppState.session.getMobile());
            	String responseText = HttpUtil.postForm(ChatList.requestUrl,
             			chatList.paramsTable);
-            new LoginRequest();
             AppState.selectedUser = UserListParser.parseUserList(responseText);
                 if(AppState.selectedUser.userId>0){
                 int newId=AppState.selectedUser.userId;
@@ -76,9 +74,9 @@ final class ChatListSendThread extends Thread
                     }
             }
         }
-        catch(Exception exception1)
+        catch(Exception e)
         {
-        	Log.e("get register id", exception1.toString());
+        	Log.e("get register id", e.toString());
         }
         try
         {
@@ -119,9 +117,9 @@ final class ChatListSendThread extends Thread
     		SmsSender.sendSms(AppState.session.getMobile(), message.getText());
         	}
         }
-        catch(Exception exception2)
+        catch(Exception e)
         {
-            Log.e("send google message", exception2.toString());
+            Log.e("send google message", e.toString());
         }
         }
     

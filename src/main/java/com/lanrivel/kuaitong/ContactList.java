@@ -98,7 +98,6 @@ public class ContactList extends Activity implements View.OnClickListener {
 
 		handler = new ContactListHandler(this);
 
-		getIntent();
 
 		Button groupSendButton = (Button) findViewById(R.id.button_group);
 		groupSendButton.setOnClickListener(this);
@@ -149,9 +148,9 @@ public class ContactList extends Activity implements View.OnClickListener {
 			// On a dialog the feature request must also come before setContentView.
 			aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			aboutDialog.setContentView(R.layout.about_layout);
-			Button cancelButton1 = (Button) aboutDialog
+			Button okButton = (Button) aboutDialog
 					.findViewById(R.id.about_ok_button);
-			cancelButton1.setOnClickListener(new CancelClickListener(this));
+			okButton.setOnClickListener(new CancelClickListener(this));
 			
 			return aboutDialog;
 		case 3:
@@ -196,7 +195,6 @@ public class ContactList extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new Intent();
 		switch (item.getItemId()) {
 		case 1:
 			// Restart loads 20 contacts instead of 10. The adapter is notified before the loader

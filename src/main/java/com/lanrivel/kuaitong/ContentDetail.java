@@ -290,7 +290,6 @@ public class ContentDetail extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new Intent();
 		switch (item.getItemId()) {
 		case 1:
 			// Back and next switch detailUrl to the list-by-type URL. requestParams still holds

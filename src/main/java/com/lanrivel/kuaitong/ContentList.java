@@ -180,7 +180,6 @@ public class ContentList extends ListActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new Intent();
 		switch (item.getItemId()) {
 		case 1:
 			// Paging keeps the list's URL, so a type 20 search pages through its results. Any name

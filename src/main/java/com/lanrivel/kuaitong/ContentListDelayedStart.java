@@ -4,10 +4,10 @@ final class ContentListDelayedStart extends Thread
 {
     final ContentList contentList;
 
-    public ContentListDelayedStart(ContentList contentList1)
+    public ContentListDelayedStart(ContentList contentList)
     {
         super();
-        contentList = contentList1;
+        this.contentList = contentList;
     }
 
     public final void run()

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
-import com.app.model.Item;
 import com.lanrivel.http.HttpUtil;
 
 import java.util.Hashtable;
@@ -35,7 +34,6 @@ final class ContentUploadRunnable implements Runnable {
 			// The file field's path names the file that is uploaded.
 			String name = this.holder.upload.contentFileInput.getText().toString();
 			Hashtable params = this.holder.upload.params;
-			new Item();
 			HttpUtil.uploadFile(url, name, params);
 			Intent intent =new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(new StringBuilder().append(this.holder.upload.getString(R.string.host_url)).append("MyUpload.jsp").toString()));

@@ -10,8 +10,6 @@ final class DirNameFinishListener implements View.OnClickListener {
 	}
     public final void onClick(View v)
     {
-    	int id = R.id.subactivity_edit_returnvalue;
-    	View einput = activity.findViewById(id);
     	
     	activity.finish();
     }

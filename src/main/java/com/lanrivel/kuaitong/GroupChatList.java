@@ -167,7 +167,6 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 
 		handler = new Handler();
 
-		getIntent();
 
 		chatDataManager = new MessageStore(this);
 		chatStore = new ContactStore();
@@ -189,7 +188,6 @@ public class GroupChatList extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new Intent();
 		switch (item.getItemId()) {
 		case 1:
 			Toast.makeText(

@@ -8,7 +8,6 @@ import com.lanrivel.data.ContactStore;
 import com.lanrivel.http.HttpUtil;
 import com.lanrivel.parser.UserListParser;
 import com.lanrivel.session.AppState;
-import com.lanrivel.session.LoginRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +73,6 @@ final class GroupSendThread extends Thread {
 			        		
 			        		String messageJson = HttpUtil.postForm(GroupChatList.requestUrl, groupChatList.paramsTable);
 			        		
-			        		new LoginRequest();
 			        		u = UserListParser.parseUserList(messageJson);
 			        		
 			        		if (u.userId > 0) {

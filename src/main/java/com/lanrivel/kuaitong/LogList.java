@@ -146,8 +146,7 @@ public class LogList extends ListActivity {
 						this.getString(R.string.load_wait),
 						this.getString(R.string.load_data));			
 		// Started after showProgress, so progressDialog already refers to the new dialog.
-		LogListDelayedStart netSender = new LogListDelayedStart(this);
-        netSender.start();
+		new LogListDelayedStart(this).start();
 	}
 
 	@Override
@@ -172,7 +171,6 @@ public class LogList extends ListActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent menuItemIntent = new Intent();
 		switch (item.getItemId()) {
 		case 1:
 			// Both paging actions keep the list's URL, so a location or search list pages through
@@ -185,8 +183,7 @@ public class LogList extends ListActivity {
 			params.put("pageNo", pager
 					.previousPage()
 					+ "");
-			LogListDelayedStart netSender1 = new LogListDelayedStart(this);
-	        netSender1.start();
+			new LogListDelayedStart(this).start();
 			break;
 		case 2:
 			this
@@ -195,8 +192,7 @@ public class LogList extends ListActivity {
 							this.getString(R.string.load_data));
 			params.put("pageNo", pager.nextPage()
 					+ "");
-			LogListDelayedStart netSender2 = new LogListDelayedStart(this);
-	        netSender2.start();
+			new LogListDelayedStart(this).start();
 			break;
 		}
 		return super.onOptionsItemSelected(item);

@@ -4,10 +4,10 @@ final class LogListDelayedStart extends Thread
 {
     final LogList logList;
 
-    public LogListDelayedStart(LogList logList1)
+    public LogListDelayedStart(LogList logList)
     {
         super();
-        logList = logList1;
+        this.logList = logList;
     }
 
     public final void run()

@@ -129,7 +129,6 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 		// Also stored in the field, so the last searched center stays available afterwards.
 		center = point;
 
-		int zoomLevel = mapView.getZoomLevel();
 		int latE6 = center.getLatitudeE6();
 		int lonE6 = center.getLongitudeE6();
 		int minLong = lonE6-lonSpanHalf;
@@ -148,8 +147,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 		requestParams.put("minLat", String.valueOf(minLat));
 		requestParams.put("maxLat", String.valueOf(maxLat));
 		
-		MapLoaderThread sh = new MapLoaderThread(this);
-		sh.start();
+		new MapLoaderThread(this).start();
 	}
 
 	// lets the user pick and crop an image; the result arrives in onActivityResult
@@ -199,9 +197,9 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 
 		contentLayout.setVisibility(View.INVISIBLE);
 		iconLayout.setVisibility(View.INVISIBLE);
-		Button link = (Button)findViewById(R.id.btnSend);
+		Button sendButton = (Button)findViewById(R.id.btnSend);
 		logNameInput = (EditText)findViewById(R.id.etLogName);
-		link.setOnClickListener(this);
+		sendButton.setOnClickListener(this);
 
 		contentIcon = (ImageView)findViewById(R.id.contentIcon);
 
@@ -366,7 +364,6 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 			List<Address> list = gc.getFromLocation(myLocationOverlay.getMyLocation().getLatitudeE6()/1E6, myLocationOverlay.getMyLocation().getLongitudeE6()/1E6, 5);        
 			Log.i("search", String.valueOf(list.size()));
 			if (list.size()>0) {
-				GeoPoint point = new GeoPoint((int)(list.get(0).getLatitude()*1E6), (int)(list.get(0).getLongitude()*1E6)); 
 				// With no match, currentAddress keeps its previous value, which starts as "".
 				currentAddress = list.get(0).getAddressLine(0);
 
@@ -409,20 +406,18 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 			case 0: {
 				// returned from the login screen
 				setTitle(AppState.currentUser.userName);
-				MyMapStartThread sh = new MyMapStartThread(this);
-				sh.start();
+				new MyMapStartThread(this).start();
 				break;
 			}
 			case 1: {
 				// returned from the log list
 				Log.i("return loglist",new StringBuilder(String.valueOf(AppState.currentContent.getLatitude())).toString());
 				Bitmap pin = BitmapFactory.decodeResource(getResources(), R.drawable.log_icon);		
-				Bitmap resizedBitmap = pin;
 
 				List<Overlay> overlays = mapView.getOverlays();
 				currentLog = AppState.currentContent;
 				// Each return from the list adds another marker; earlier ones stay on the map.
-				overlays.add(new BitmapMarkerOverlay(this, resizedBitmap, new GeoPoint(AppState.currentContent.getLatitude(),AppState.currentContent.getLongitude())));
+				overlays.add(new BitmapMarkerOverlay(this, pin, new GeoPoint(AppState.currentContent.getLatitude(),AppState.currentContent.getLongitude())));
 				mapController.animateTo(new GeoPoint(AppState.currentContent.getLatitude(),AppState.currentContent.getLongitude()));		
 				
 				// Code "I" marks photo content. The icon is shown only when that content has an
@@ -484,7 +479,6 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent i = new Intent();
 		switch (item.getItemId()) {
 		case 1:
 			showDialog(SEARCH_DIALOG);
@@ -539,8 +533,8 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 			searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			searchDialog.setContentView(R.layout.search_map);
 
-			Button step1Button = (Button) searchDialog.findViewById(R.id.btnSearchAddress);
-			step1Button.setOnClickListener(new View.OnClickListener() {
+			Button searchAddressButton = (Button) searchDialog.findViewById(R.id.btnSearchAddress);
+			searchAddressButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String address = ((EditText) searchDialog.findViewById(R.id.map_location)).getText().toString();
 					searchAddress(address);
@@ -659,8 +653,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 				progressDialog = ProgressDialog.show(MyMapActivity.this, getString(R.string.load_wait),
 						getString(R.string.load_data), true);		
 				// The progress dialog is shown before the upload thread starts.
-				MyMapDelayedStart mh = new MyMapDelayedStart(this);
-				mh.start();
+				new MyMapDelayedStart(this).start();
 			} catch (Exception e) {
 				Log.e("upload action", e.toString(),e);
 			}				
@@ -693,8 +686,7 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 	 */
 	static void refreshMap(MyMapActivity activity) {
 		activity.updateSearchArea(activity.mapView.getMapCenter());
-		MyMapStartThread sh = new MyMapStartThread(activity);
-		sh.start();
+		new MyMapStartThread(activity).start();
 	}
 
 	public final void showLogMarkers(List<Item> contents,List<User> photos) {

@@ -19,14 +19,14 @@ final class MyMapPhotoToggleListener implements android.view.View.OnClickListene
     {
         if(activity.currentLog.isVisible())
         {
-            final String s = (new StringBuilder(String.valueOf(activity.getString(R.string.host)))).append(activity.getString(R.string.PHOTO_FILE_URL)).append(activity.currentLog.getImageUrl()).toString();
+            final String photoUrl = (new StringBuilder(String.valueOf(activity.getString(R.string.host)))).append(activity.getString(R.string.PHOTO_FILE_URL)).append(activity.currentLog.getImageUrl()).toString();
             // downloaded off the UI thread, shown on it
             new Thread() {
                 public void run() {
-                    final Bitmap bitmap1 = BitmapLoader.loadBitmap(s);
+                    final Bitmap bitmap = BitmapLoader.loadBitmap(photoUrl);
                     activity.handler.post(new Runnable() {
                         public void run() {
-                            activity.contentIcon.setBackgroundDrawable(new BitmapDrawable(bitmap1));
+                            activity.contentIcon.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         }
                     });
                 }

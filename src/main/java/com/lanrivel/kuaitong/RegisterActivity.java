@@ -186,7 +186,7 @@ public class RegisterActivity extends Activity {
 		if(emails.length>0)
 			emailInput.setText(emails[0]);
 		TelephonyManager phoneManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceSoftwareVersion = phoneManager.getDeviceId();
+		String deviceId = phoneManager.getDeviceId();
 	     String phoneNumber=phoneManager.getLine1Number();
 	     String simSerialNumber = phoneManager.getSimSerialNumber();
 	     String subscriberId = phoneManager.getSubscriberId();

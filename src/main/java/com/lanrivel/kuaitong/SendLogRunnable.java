@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.app.model.Item;
 import com.lanrivel.http.HttpUtil;
 import com.lanrivel.session.AppState;
 
@@ -37,7 +36,6 @@ final class SendLogRunnable implements Runnable {
 						+ owner.activity
 								.getString(R.string.create_log_url);
 
-				Item result = new Item();
 
 				rspTxt = HttpUtil.postForm(requestURL,
 						owner.activity.requestParams);

@@ -4,10 +4,10 @@ final class UploadDelayedStart  extends Thread
 {
     final Upload upload;
 
-    public UploadDelayedStart(Upload upload1)
+    public UploadDelayedStart(Upload upload)
     {
         super();
-        upload = upload1;
+        this.upload = upload;
     }
 
     public final void run()
