@@ -276,8 +276,8 @@ public class AccountActivity extends Activity
     {
 		super.onCreateOptionsMenu(menu);
 		// Item ids 6 and 7 are the cases handled in onOptionsItemSelected.
-		menu.add(0, 6, 0, R.string.menu_about).setIcon(R.drawable.menu_about);
-		menu.add(0, 7, 1, R.string.menu_exit).setIcon(R.drawable.menu_exit);
+		menu.add(Menu.NONE, 6, 0, R.string.menu_about).setIcon(R.drawable.menu_about);
+		menu.add(Menu.NONE, 7, 1, R.string.menu_exit).setIcon(R.drawable.menu_exit);
 		return true;
     }
     

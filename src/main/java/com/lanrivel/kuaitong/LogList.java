@@ -152,8 +152,8 @@ public class LogList extends ListActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, R.string.menu_back);
-		menu.add(0, 2, 1, R.string.menu_next);
+		menu.add(Menu.NONE, 1, 0, R.string.menu_back);
+		menu.add(Menu.NONE, 2, 1, R.string.menu_next);
 		return true;
 	}
 

@@ -49,9 +49,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, R.string.menu_about);
-		menu.add(0, 2, 1, R.string.menu_help);
-		menu.add(0, 3, 2, R.string.menu_exit);
+		menu.add(Menu.NONE, 1, 0, R.string.menu_about);
+		menu.add(Menu.NONE, 2, 1, R.string.menu_help);
+		menu.add(Menu.NONE, 3, 2, R.string.menu_exit);
 		return true;
 	}
 

@@ -466,14 +466,14 @@ public class MyMapActivity extends MapActivity implements View.OnClickListener{
 		super.onCreateOptionsMenu(menu);
 		// Item ids must match the cases in onOptionsItemSelected; the third argument sets the
 		// display order.
-		menu.add(0, 1, 0, R.string.menu_search).setIcon(R.drawable.menu_search);
-		menu.add(0, 2, 1, R.string.menu_type).setIcon(R.drawable.menu_type);
-		menu.add(0, 3, 2, R.string.menu_my_location).setIcon(R.drawable.menu_my_location);
-		menu.add(0, 8, 3, R.string.menu_restart).setIcon(R.drawable.menu_restart);
-		menu.add(0, 10, 4, R.string.menu_log).setIcon(R.drawable.menu_log_list);
-		menu.add(0, 6, 5, R.string.menu_about).setIcon(R.drawable.menu_about);
-		menu.add(0, 7, 6, R.string.menu_exit).setIcon(R.drawable.menu_exit);
-		menu.add(0, 9, 7, R.string.menu_invite);
+		menu.add(Menu.NONE, 1, 0, R.string.menu_search).setIcon(R.drawable.menu_search);
+		menu.add(Menu.NONE, 2, 1, R.string.menu_type).setIcon(R.drawable.menu_type);
+		menu.add(Menu.NONE, 3, 2, R.string.menu_my_location).setIcon(R.drawable.menu_my_location);
+		menu.add(Menu.NONE, 8, 3, R.string.menu_restart).setIcon(R.drawable.menu_restart);
+		menu.add(Menu.NONE, 10, 4, R.string.menu_log).setIcon(R.drawable.menu_log_list);
+		menu.add(Menu.NONE, 6, 5, R.string.menu_about).setIcon(R.drawable.menu_about);
+		menu.add(Menu.NONE, 7, 6, R.string.menu_exit).setIcon(R.drawable.menu_exit);
+		menu.add(Menu.NONE, 9, 7, R.string.menu_invite);
 		return true;
 	}
 

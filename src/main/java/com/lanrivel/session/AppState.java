@@ -33,11 +33,10 @@ public final class AppState {
 	 * Returns null if MD5 is unavailable.
 	 */
 	public static String md5(String plaintext) {
-		String originString = plaintext;
 		String resultString = null;
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5"); 
-			resultString= new BigInteger(1, md.digest(originString.getBytes())).toString(16);
+			resultString= new BigInteger(1, md.digest(plaintext.getBytes())).toString(16);
 			// BigInteger.toString(16) drops leading zeros, so it is padded to 32. For example, a
 			// digest starting with byte 0x0a gives only 31 digits.
 			while(resultString.length() < 32){

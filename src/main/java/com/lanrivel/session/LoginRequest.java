@@ -31,7 +31,6 @@ public final class LoginRequest {
 			properties.put("remark", remark);
 		}
 		String xml = HttpUtil.postForm(uri, properties);
-		User userComment = UserListParser.parseUserList(xml);
-		return userComment;
+		return UserListParser.parseUserList(xml);
 	}
 }
